@@ -1,0 +1,76 @@
+package com.lanvaren.michat.ui.mine.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.BindView;
+
+import com.lanvaren.michat.R;
+import com.lanvaren.michat.base.BaseActivity;
+import com.lanvaren.michat.utils.ToastUtils;
+import com.lanvaren.michat.weight.TitleBar;
+
+/*
+个性签名
+* */
+public class SetSignActivity extends BaseActivity {
+
+
+    @BindView(R.id.content_et)
+    EditText contentEt;
+
+
+    @Override
+    protected boolean buildTitle(TitleBar titleBar) {
+        titleBar.setTitleText(getString(R.string.signature));
+        titleBar.setRightText(getString(R.string.finish));
+        // Finish returns the signature to the caller under "data" with RESULT_OK. Empty text shows
+        // a toast and keeps the screen open.
+        titleBar.setRightClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(contentEt.getText().toString())) {
+                    ToastUtils.showToast(getString(R.string.please_input_sign));
+                    return;
+                }
+                setResult(RESULT_OK, new Intent().putExtra("data", contentEt.getText().toString()));
+                finish();
+            }
+        });
+        return true;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+
+    }
+
+    @Override
+    protected void initView() {
+        // Prefills the field with the signature passed under "data". A missing extra leaves the
+        // field empty.
+        contentEt.setText(getIntent().getStringExtra("data"));
+    }
+
+
+    @Override
+    protected void addListener() {
+
+    }
+
+    @Override
+    protected int getActivityBg() {
+        return 0;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_set_sign;
+    }
+
+
+}

@@ -1,0 +1,373 @@
+package com.lanvaren.michat.ui.mine.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.alipay.sdk.app.PayTask;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lanvaren.michat.R;
+import com.lanvaren.michat.api.APPApi;
+import com.lanvaren.michat.base.BaseActivity;
+import com.lanvaren.michat.base.MyApplication;
+import com.lanvaren.michat.event.WalletEvent;
+import com.lanvaren.michat.net.ApiSubscriber;
+import com.lanvaren.michat.net.NetError;
+import com.lanvaren.michat.net.XApi;
+import com.lanvaren.michat.ui.login.activity.WebActivity;
+import com.lanvaren.michat.ui.main.bean.PayBean;
+import com.lanvaren.michat.ui.main.bean.PayResult;
+import com.lanvaren.michat.ui.mine.adapter.Walletdapter;
+import com.lanvaren.michat.ui.mine.bean.WalletBean;
+import com.lanvaren.michat.utils.LanguageUtils;
+import com.lanvaren.michat.utils.ToastUtils;
+import com.lanvaren.michat.weight.PayWindow;
+import com.lanvaren.michat.weight.RefreshDialog;
+import com.lanvaren.michat.weight.TitleBar;
+import com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Recharge screen. It lists recharge options, lets the user pick one, and pays for it through
+ * WeChat (type "0") or Alipay (type "1"). A reported success from either path shows a toast and
+ * closes the screen.
+ */
+public class WalletActivity extends BaseActivity {
+
+
+    Walletdapter recommendAdapter = new Walletdapter();
+
+    @BindView(R.id.root_ll)
+    LinearLayout rootLl;
+    @BindView(R.id.top_wallet_view)
+    View topWalletView;
+    @BindView(R.id.balance_tv)
+    TextView balanceTv;
+
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(R.id.pay_bt)
+    Button payBt;
+    PayWindow payWindow;
+    String price;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_wallet;
+    }
+
+    @Override
+    protected void addListener() {
+        recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // Keeps the selection single: every row is cleared before the tapped one is
+                // marked, so at most one item has isExpand set. notifyDataSetChanged is used
+                // because two rows can change at once.
+                for (WalletBean.DataBean.RechargeBean dataBean : recommendAdapter.getData()) {
+                    dataBean.isExpand = false;
+                }
+
+                WalletBean.DataBean.RechargeBean data = (WalletBean.DataBean.RechargeBean) recommendAdapter.getItem(position);
+                data.isExpand = true;
+                recommendAdapter.notifyDataSetChanged();
+
+            }
+        });
+    }
+
+    @Override
+    protected boolean buildTitle(TitleBar titleBar) {
+        return false;
+    }
+
+    @Override
+    protected void initView() {
+
+        // On API 20 and above, the spacer view takes the status bar height so content starts below
+        // the bar.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {//大于19时用状态栏高度撑开顶部视图
+            int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            int statusBarHeight1 = -1;
+            //获取status_bar_height资源的ID
+            if (resourceId > 0) {
+                //根据资源ID获取响应的尺寸值
+                statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            }
+            ViewGroup.LayoutParams lp_status_bar = topWalletView.getLayoutParams();
+            // If status_bar_height is not found, the height stays -1, the value of MATCH_PARENT. A
+            // width of -1 is MATCH_PARENT too.
+            lp_status_bar.height = statusBarHeight1;
+            lp_status_bar.width = -1;
+            topWalletView.setLayoutParams(lp_status_bar);
+        }
+        initRecycler();
+        setData();
+    }
+
+    void initRecycler() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
+        recyclerView.setAdapter(recommendAdapter);
+
+    }
+
+    void setData() {
+        APPApi.getHttpService()
+                .getUserWalletAndRecharge(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, LanguageUtils.getCurrentAppStr())
+                .compose(XApi.getApiTransformer()).compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<WalletBean>() {
+                    @Override
+                    protected void onFail(NetError error) {
+                        showDError(error, null);
+                        // Ends the adapter's load-more state after a failed fetch.
+                        recommendAdapter.loadMoreEnd();
+                    }
+
+                    @Override
+                    public void onNext(WalletBean data) {
+                        // Replaces the whole list, which drops any earlier selection.
+                        recommendAdapter.setNewData(data.data.recharge);
+                        balanceTv.setText(data.data.ud.ud_balance_recharge);
+                    }
+                });
+    }
+
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        // EventBus throws when the same subscriber registers twice, so registration is guarded.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+    /**
+     * Delivered on the main thread, so the toast and finish() run on the UI thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void pay(WalletEvent publishFoundEvent) {
+        // Any code other than ERR_OK, a user cancel included, counts as failure and keeps the
+        // screen open.
+        if (publishFoundEvent.resp.errCode != ErrCode.ERR_OK) {
+            ToastUtils.showToast("支付失败");
+        } else {
+            ToastUtils.showToast("支付成功");
+            finish();
+        }
+    }
+    @OnClick({R.id.pay_bt, R.id.mingxi_tv,R.id.xieyi_tv, R.id.back_iv})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.pay_bt:
+                String urId = "";
+                // The click handler allows only one selected row, so urId and price come from that
+                // row. If nothing is selected, urId stays empty.
+                for (WalletBean.DataBean.RechargeBean dataBean : recommendAdapter.getData()) {
+                    if (dataBean.isExpand) {
+                        urId = dataBean.ri_id;
+                        price = dataBean.ri_rmb;
+
+                    }
+
+
+                }
+                // Also stops on an option whose ri_id is null or empty, so no payment window
+                // opens.
+                if (TextUtils.isEmpty(urId)) {
+                    ToastUtils.showToast(getString(R.string.please_select_num));
+                    return;
+                }
+
+
+                initPop(price, urId);
+
+                break;
+            case R.id.mingxi_tv:
+                startActivity(new Intent(mContext, MingXiActivity.class));
+                break;
+            case R.id.xieyi_tv:
+                startActivity(new Intent(mContext, WebActivity.class).putExtra("data", "9"));
+
+                break;
+            case R.id.back_iv:
+                finish();
+                break;
+        }
+    }
+
+    void initPop(String data, String urId) {
+        payWindow = new PayWindow(rootLl, mContext, data, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // payWindow.type is read at click time, so it is the method picked in the window,
+                // not one fixed when the window was built.
+                saveUserRecharge(payWindow.type, urId);
+                payWindow.close();
+            }
+        });
+        payWindow.show();
+    }
+
+    void saveUserRecharge(final String type, String urId) {
+        // Closed in both onNext and onFail.
+        RefreshDialog.getInstance().showProcessDialog(mContext);
+        APPApi.getHttpService()
+                .saveUserRechargeWechat(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, urId, type, LanguageUtils.getCurrentAppStr())
+                .compose(XApi.getApiTransformer()).compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<PayBean>() {
+                    @Override
+                    protected void onFail(NetError error) {
+                        showDError(error, null);
+                        RefreshDialog.getInstance().cancleShow();
+                    }
+
+                    @Override
+                    public void onNext(final PayBean data) {
+                        RefreshDialog.getInstance().cancleShow();
+                        // "0" 微信支付，"1" 支付宝
+                        switch (type) {
+                            case "0":
+                                PayReq req = new PayReq();
+                                req.appId = data.data.appid;
+                                req.partnerId = data.data.partnerid;
+                                req.prepayId = data.data.prepayid;
+                                req.nonceStr = data.data.noncestr;
+                                req.timeStamp = data.data.timestamp;
+                                // Fixed package value for a WeChat app-pay request. The other
+                                // fields come straight from the server's prepay response.
+                                req.packageValue = "Sign=WXPay";
+                                req.sign = data.data.sign;
+                                req.extData = "app data";
+                                // WeChat reports the result later; it reaches this screen as a
+                                // WalletEvent in pay(), not here.
+                                MyApplication.api.sendReq(req);
+                                // WomanWalletActivity writes "WomanWallet" here instead.
+                                MyApplication.payType = "Wallet";
+                                break;
+                            case "1":
+                                // RxPermissions emits a single Boolean, true only when both
+                                // permissions are granted. Without them Alipay is never started.
+                                getRxPermissions().request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+                                        .subscribe(new Observer<Boolean>() {
+                                            @Override
+                                            public void onSubscribe(Disposable d) {
+
+                                            }
+
+                                            @Override
+                                            public void onNext(Boolean aBoolean) {
+                                                if (aBoolean) {
+                                                    Runnable payRunnable = new Runnable() {
+
+                                                        @Override
+                                                        public void run() {
+                                                            PayTask alipay = new PayTask(mContext);
+                                                            // payV2 blocks until the Alipay flow ends, so it
+                                                            // runs on its own thread and hands the result map
+                                                            // back through mHandler.
+                                                            Map<String, String> result = alipay.payV2(data.data.payInfo, true);
+                                                            Log.i("msp", result.toString());
+
+                                                            Message msg = new Message();
+                                                            msg.what = SDK_PAY_FLAG;
+                                                            msg.obj = result;
+                                                            mHandler.sendMessage(msg);
+                                                        }
+                                                    };
+
+                                                    // 必须异步调用
+                                                    Thread payThread = new Thread(payRunnable);
+                                                    payThread.start();
+                                                } else {
+                                                    ToastUtils.showToast("请允许所需权限");
+                                                }
+                                            }
+
+                                            @Override
+                                            public void onError(Throwable e) {
+
+                                            }
+
+                                            @Override
+                                            public void onComplete() {
+
+                                            }
+                                        });
+
+                                break;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    protected int getActivityBg() {
+        return 0;
+    }
+
+
+    /**
+     * The only message code mHandler acts on.
+     */
+    private static final int SDK_PAY_FLAG = 1;
+
+    /**
+     * Built with the no-arg constructor while the activity is created on the main thread, so
+     * handleMessage runs there and can toast and finish.
+     */
+    private Handler mHandler = new Handler() {
+        @SuppressWarnings("unused")
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                // The pay result arrives here only after the Alipay flow has ended.
+                case SDK_PAY_FLAG: {
+                    @SuppressWarnings("unchecked")
+                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+                    /**
+                     * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
+                     */
+                    String resultInfo = payResult.getResult();// 同步返回需要验证的信息
+                    String resultStatus = payResult.getResultStatus();
+                    // 判断resultStatus 为9000则代表支付成功
+                    if (TextUtils.equals(resultStatus, "9000")) {
+                        // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
+                        ToastUtils.showToast("支付成功");
+                        finish();
+
+                    } else {
+                        // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
+                        ToastUtils.showToast("支付失败");
+                    }
+                    break;
+                }
+
+                default:
+                    break;
+            }
+        }
+    };
+}
