@@ -27,7 +27,7 @@ import com.lanvaren.michat.utils.StreamUtil;
 import com.lanvaren.michat.utils.TagAliasOperatorHelper;
 import com.lanvaren.michat.utils.ToastUtils;
 import com.lanvaren.michat.weight.TitleBar;
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 
 import java.util.LinkedHashSet;
 

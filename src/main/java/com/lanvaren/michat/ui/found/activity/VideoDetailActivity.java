@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.lanvaren.michat.R;
 import com.lanvaren.michat.api.APPApi;
 import com.lanvaren.michat.base.BaseActivity;

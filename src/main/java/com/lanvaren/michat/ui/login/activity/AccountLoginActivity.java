@@ -203,7 +203,7 @@ public class AccountLoginActivity extends BaseActivity {
         // The progress dialog is dismissed in both onFail and onNext.
         RefreshDialog.getInstance().showProcessDialog(mContext);
         APPApi.getHttpService().login(phoneEt.getText().toString(), "", passwordEt.getText().toString()
-                , "", city, lon, lat, LanguageUtils.getCurrentAppStr())
+                , "", MyApplication.city, MyApplication.lon, MyApplication.lat, LanguageUtils.getCurrentAppStr())
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(new ApiSubscriber<UserBean>() {

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.click.guide.guide_lib.GuideCustomViews;
 import com.click.guide.guide_lib.interfaces.CallBack;
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.lanvaren.michat.R;
 import com.lanvaren.michat.api.APPApi;
 import com.lanvaren.michat.base.BaseMainActivity;
@@ -190,7 +190,7 @@ public class GuideActivity extends BaseMainActivity implements CallBack {
     private TikTokController mController;
 
     private void initVideoView() {
-        mVideoView = new VideoView<>(this);
+        mVideoView = new VideoView(this);
         mVideoView.setLooping(false);
         mVideoView.setRenderViewFactory(TikTokRenderViewFactory.create());
         mController = new TikTokController(this);

@@ -1,0 +1,125 @@
+package stubserver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Stand-in for the device's launcher and activity manager under Robolectric: it runs the API server stand-in,
+ * points the app at it, starts the activities the app asks for and reads what the screen shows.
+ */
+public class Host {
+
+    public final ApiServer server;
+    private final List<Activity> stack = new ArrayList<>();
+
+    public Host() {
+        server = new ApiServer(0);
+        server.start();
+        System.setProperty("michat.api", "http://127.0.0.1:" + server.getPort() + "/");
+    }
+
+    /** Starts an activity as the launcher would, then follows the screens it opens. */
+    public Activity launch(Intent intent) {
+        stack.add(Robolectric.buildActivity(resolve(intent), intent).setup().get());
+        return follow();
+    }
+
+    public Activity launch(Class<? extends Activity> cls) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** Starts every activity the app has asked for since the last call; returns the one on top. */
+    public Activity follow() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            stack.add(Robolectric.buildActivity(resolve(next), next).setup().get());
+        }
+        stack.removeIf(a -> a.isFinishing() || a.isDestroyed());
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** Runs the main looper in real time until the condition holds (network answers arrive there). */
+    public boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Waits until the top screen is of the given class. */
+    public boolean waitForScreen(Class<? extends Activity> cls, long millis) {
+        return waitFor(() -> cls.isInstance(current()), millis);
+    }
+
+    /** Moves the app's clock on, for timers and countdowns. */
+    public void advance(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        follow();
+    }
+
+    /** The top screen's class name and the texts it shows. */
+    public String screen() {
+        Activity top = current();
+        if (top == null) {
+            return "(no screen)";
+        }
+        List<String> texts = new ArrayList<>();
+        collect(top.getWindow().getDecorView(), texts);
+        return top.getClass().getSimpleName() + " " + texts;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> resolve(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
