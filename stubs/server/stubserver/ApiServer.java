@@ -7,7 +7,8 @@
  * Every answer is 200 OK with {"code":0,"msg":"...","data":...}:
  *   code 0 = done, 1 = refused with a message for the user, 2 = token unknown or replaced
  *   (log in again), 3 = bad request. An unknown path answers 404.
- * Parameters come from the query string and from form bodies (x-www-form-urlencoded, UTF-8).
+ * Parameters come from the query string and from form bodies (x-www-form-urlencoded, UTF-8, or multipart,
+ * whose uploaded files are kept in memory and served at files/...).
  * SMS codes are printed on stdout ("SMS code for <phone>: <code>"); tests read them with
  * server.store().lastCode(phone).
  * GET /static/<name>.png answers a small one-colour PNG made in code (placeholder art).
@@ -33,6 +34,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -98,6 +101,7 @@ public class ApiServer {
     private final HttpServer http;
     private final Store store;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /** Binds the port (0 = any free port); start() begins serving. */
@@ -111,6 +115,13 @@ public class ApiServer {
         http.createContext("/", this::serve);
         PublicApi.register(this);
         UserApi.register(this);
+        MessageApi.register(this);
+        FoundApi.register(this);
+        CommunityApi.register(this);
+        MineApi.register(this);
+        HostApi.register(this);
+        WalletApi.register(this);
+        CallApi.register(this);
     }
 
     public void register(String path, Handler handler) {
@@ -145,6 +156,10 @@ public class ApiServer {
                 send(exchange, 200, "image/png", placeholderPng(path));
                 return;
             }
+            if (path.startsWith("files/") && files.containsKey(path)) {
+                send(exchange, 200, "application/octet-stream", files.get(path));
+                return;
+            }
             Handler handler = handlers.get(path);
             if (handler == null) {
                 send(exchange, 404, "text/plain; charset=utf-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
@@ -156,6 +171,8 @@ public class ApiServer {
             byte[] body = exchange.getRequestBody().readAllBytes();
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params);
             }
             JsonObject answer = new JsonObject();
             try {
@@ -186,6 +203,32 @@ public class ApiServer {
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * Multipart bodies: a text part becomes a parameter; a file part is kept and served at files/..., and its
+     * parameter is that address.
+     */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find()) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            String key = new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            if (file.find()) {
+                String stored = "files/" + (files.size() + 1) + "_" + file.group(1);
+                files.put(stored, value);
+                params.put(key, store.baseUrl() + stored);
+            } else {
+                params.put(key, new String(value, StandardCharsets.UTF_8));
+            }
         }
     }
 

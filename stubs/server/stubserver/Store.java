@@ -52,7 +52,7 @@ public class Store {
         }
     }
 
-    /** A payment the app started; it stays unpaid unless test code calls markPaid. */
+    /** A payment the app started; it stays unpaid (only test code may set paid). */
     public static class Order {
         public final String id;
         public final String kind;
