@@ -65,7 +65,7 @@ public class PublicApi {
                 user.lat = optional(p, "lat");
             }
             store.newToken(user);
-            return ok("登录成功", UserApi.userData(user));
+            return ok("登录成功", UserApi.userData(store, user));
         });
 
         server.register("ApiPublicController/forgetUserPassword.json", p -> {
@@ -91,7 +91,7 @@ public class PublicApi {
                 throw refuse("密码已设置");
             }
             user.pwdHash = Store.sha256(pwd);
-            return ok("设置成功", UserApi.userData(user));
+            return ok("设置成功", UserApi.userData(store, user));
         });
 
         // Chosen once ("0" man, "1" woman); the answer carries the login's token.
@@ -105,7 +105,7 @@ public class PublicApi {
                 throw refuse("性别设置后不可修改");
             }
             user.sex = sex;
-            return ok("设置成功", UserApi.userData(user));
+            return ok("设置成功", UserApi.userData(store, user));
         });
 
         // Agreement texts by id: "1" service, "2" privacy, "9" top-up, "10" newbie guide.

@@ -43,6 +43,46 @@ public class Store {
         public String lon = "";
         public String lat = "";
         public final List<String> pics = new ArrayList<>();
+        /** Ids of the users this user follows, oldest first. */
+        public final List<String> follows = new ArrayList<>();
+        /** Visitors of this user's home page: visitor id -> time of the latest visit, latest last. */
+        public final Map<String, String> visitors = new LinkedHashMap<>();
+        public String sign = "";
+        public String age = "";
+        public String high = "";
+        /** Do-not-disturb: "1" on, "0" off. */
+        public String notDis = "0";
+        /** Money (yuan) of all paid top-ups: a man's level follows it (a host's follows income). */
+        public double rechargeAll;
+        /** Coin balance: gifts and calls are paid from it. */
+        public int coins;
+        /** A host's earnings (coins) from calls and gifts in calls. */
+        public int income;
+        /** A host's video-call price, coins per started minute. */
+        public int callPrice = 20;
+        /** Ids of the users this user has blacklisted, oldest first. */
+        public final List<String> blacklist = new ArrayList<>();
+        /** Ids of the users whose posts this user chose not to see. */
+        public final List<String> hidden = new ArrayList<>();
+        /** Host certification (HostApi): the photo sent for review, null until sent. */
+        public String authPic;
+        /** The review's verdict: null = nothing sent, "0" pending, "1" approved (a certified host), "2" rejected. */
+        public String authVerify;
+        /** The host's greetings, oldest first, and the id of the default one (null = none). */
+        public final List<Greeting> greetings = new ArrayList<>();
+        public String helloId;
+        /** Private photos, oldest first. */
+        public final List<Picture> privatePics = new ArrayList<>();
+        /** Payout account for withdrawals (BindActivity): account and real name; "" = none bound. */
+        public String payAccount = "";
+        public String payName = "";
+        /** Invitation earnings in fen (0.01 yuan): all ever earned, and what is left to withdraw. */
+        public int inviteAllFen;
+        public int inviteUsableFen;
+        /** Which account payAccount is (WalletApi): "0" Alipay, "1" PayPal (an e-mail). */
+        public String payAccountType = "";
+        /** VIP until this time (ms since 1970); 0 = never a VIP. */
+        public long vipUntil;
 
         User(String id, String phone, String inviteCode, String createTime) {
             this.id = id;
@@ -60,6 +100,9 @@ public class Store {
         /** "0" = WeChat, "1" = Alipay. */
         public final String payType;
         public boolean paid;
+        /** Who ordered it, and the catalogue item (recharge ri_id, VIP vi_id) for the wallet's orders. */
+        public String userId;
+        public String itemId;
 
         Order(String id, String kind, String price, String payType) {
             this.id = id;
@@ -68,6 +111,207 @@ public class Store {
             this.payType = payType;
         }
     }
+
+    /** One call between two users, as the call log shows it. */
+    public static class CallLog {
+        public final String userId;
+        public final String peerId;
+        /** "0" rejected, "1" not answered, "2" call completed, "3" hung up. */
+        public final String type;
+        /** Length in seconds. */
+        public final String length;
+        public final String createTime;
+
+        public CallLog(String userId, String peerId, String type, String length, String createTime) {
+            this.userId = userId;
+            this.peerId = peerId;
+            this.type = type;
+            this.length = length;
+            this.createTime = createTime;
+        }
+    }
+
+    /** A system message; userId null = for every user. */
+    public static class Notice {
+        public final int id;
+        public final String userId;
+        public final String title;
+        public final String content;
+        public final String createTime;
+        /** Ids of the users who opened it. */
+        public final List<String> readBy = new ArrayList<>();
+
+        public Notice(int id, String userId, String title, String content, String createTime) {
+            this.id = id;
+            this.userId = userId;
+            this.title = title;
+            this.content = content;
+            this.createTime = createTime;
+        }
+    }
+
+    /** A gift given: giftId x count from one user to another, paid with coins. */
+    public static class GiftGiven {
+        public final String fromId;
+        public final String toId;
+        public final String giftId;
+        public final int count;
+        public final int coins;
+        public final String createTime;
+
+        public GiftGiven(String fromId, String toId, String giftId, int count, int coins, String createTime) {
+            this.fromId = fromId;
+            this.toId = toId;
+            this.giftId = giftId;
+            this.count = count;
+            this.coins = coins;
+            this.createTime = createTime;
+        }
+    }
+
+    /** A post: a short video (type "0") or a circle post with text and pictures (type "1"). */
+    public static class Post {
+        public final String id;
+        public final String userId;
+        public final String type;
+        public final String content;
+        /** The video's address; "" for a circle post. */
+        public final String url;
+        /** Picture addresses joined by ","; a video's cover. */
+        public final String pics;
+        public final String price;
+        public final String createTime;
+        public int plays;
+        /** Ids of the users who like it. */
+        public final List<String> likes = new ArrayList<>();
+        /** Ids of the users who gave it a gift. */
+        public final List<String> gifters = new ArrayList<>();
+
+        public Post(String id, String userId, String type, String content, String url, String pics, String price, String createTime) {
+            this.id = id;
+            this.userId = userId;
+            this.type = type;
+            this.content = content;
+            this.url = url;
+            this.pics = pics;
+            this.price = price;
+            this.createTime = createTime;
+        }
+    }
+
+    /**
+     * A video call between a man (who pays per started minute) and a host (who earns it), with
+     * the gifts given during it and the man's rating afterwards.
+     */
+    public static class CallOrder {
+        public final String id;
+        public final String manId;
+        public final String ladyId;
+        /** Coins per minute, the host's price when the order was made. */
+        public final int price;
+        public final String createTime;
+        public boolean started;
+        public boolean ended;
+        public int minutes;
+        public int callCoins;
+        public int giftCoins;
+        /** Seconds, as the first side to end the call reported it. */
+        public int length;
+        /** The man's stars ("4.0"), null until he rates; tags are ids of seed "callAssessTags". */
+        public String score;
+        public final List<String> tags = new ArrayList<>();
+
+        public CallOrder(String id, String manId, String ladyId, int price, String createTime) {
+            this.id = id;
+            this.manId = manId;
+            this.ladyId = ladyId;
+            this.price = price;
+            this.createTime = createTime;
+        }
+    }
+
+    /** A greeting a host wrote (HiSetActivity); the default one is what she greets with. */
+    public static class Greeting {
+        public final String id;
+        public final String content;
+        public final String createTime;
+
+        public Greeting(String id, String content, String createTime) {
+            this.id = id;
+            this.content = content;
+            this.createTime = createTime;
+        }
+    }
+
+    /** An uploaded picture kept at url. */
+    public static class Picture {
+        public final String id;
+        public final String url;
+        public final String createTime;
+
+        public Picture(String id, String url, String createTime) {
+            this.id = id;
+            this.url = url;
+            this.createTime = createTime;
+        }
+    }
+
+    /** Next id for greetings and pictures (HostApi). */
+    public int nextHostItemId = 1;
+
+    /** Oldest first; an order's id is its place in the list plus one. */
+    public final List<CallOrder> callOrders = new ArrayList<>();
+
+    /** Oldest first; a post's id is its place in the list plus one. */
+    public final List<Post> posts = new ArrayList<>();
+    /** Oldest first. */
+    public final List<CallLog> callLogs = new ArrayList<>();
+    public final List<Notice> notices = new ArrayList<>();
+    public final List<GiftGiven> giftsGiven = new ArrayList<>();
+
+    /**
+     * A wallet record the finance list shows (WalletApi): type "0" spent, "1" top-up, "2" earned,
+     * "3" withdrawal; model "0" money in, "1" money out; amount as shown (coins, or yuan for invite earnings).
+     */
+    public static class Finance {
+        public final String userId;
+        public final String type;
+        public final String model;
+        public final String amount;
+        public final String content;
+        public final String createTime;
+
+        public Finance(String userId, String type, String model, String amount, String content, String createTime) {
+            this.userId = userId;
+            this.type = type;
+            this.model = model;
+            this.amount = amount;
+            this.content = content;
+            this.createTime = createTime;
+        }
+    }
+
+    /** Oldest first. */
+    public final List<Finance> finances = new ArrayList<>();
+
+    /** A man's one-key match request (FoundApi): pending until he withdraws it or a host takes it. */
+    public static class MatchRequest {
+        public final String id;
+        public final String userId;
+        public final String createTime;
+
+        public MatchRequest(String id, String userId, String createTime) {
+            this.id = id;
+            this.userId = userId;
+            this.createTime = createTime;
+        }
+    }
+
+    /** Pending match requests, oldest first. */
+    public final List<MatchRequest> matchRequests = new ArrayList<>();
+    public int nextMatchRequestId = 1;
+    /** Host id -> the day ("yyyy-MM-dd") of her last one-key greeting (FoundApi). */
+    public final Map<String, String> greetingDays = new HashMap<>();
 
     private final String baseUrl;
     private final JsonObject seed;
@@ -176,6 +420,19 @@ public class Store {
     public synchronized Order order(String id) {
         return orders.get(id);
     }
+
+    /** Every account, oldest first. */
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
+    /** Deletes an account: it can no longer log in or be found. */
+    public synchronized void removeUser(User user) {
+        users.remove(user.id);
+    }
+
+    /** Feedback and cooperation requests users sent (userId, kind, content, phone, createTime), oldest first. */
+    public final List<Map<String, String>> mineLetters = new ArrayList<>();
 
     public String randomText(String alphabet, int length) {
         StringBuilder text = new StringBuilder();

@@ -11,15 +11,15 @@ public class UserApi {
 
         server.register("ApiUserInfoController/getUserInfo.json", p -> {
             Store.User user = store.auth(p.get("userId"), p.get("token"));
-            return ApiServer.ok("获取成功", userData(user));
+            return ApiServer.ok("获取成功", userData(store, user));
         });
     }
 
     /** UserBean's data: userInfo, ud, type ("0" = sex not chosen yet, else "1") and pic. */
-    public static JsonObject userData(Store.User user) {
+    public static JsonObject userData(Store store, Store.User user) {
         JsonObject data = new JsonObject();
-        data.add("userInfo", userInfo(user));
-        data.add("ud", ud(user));
+        data.add("userInfo", userInfo(store, user));
+        data.add("ud", ud(store, user));
         data.addProperty("type", user.sex.isEmpty() ? "0" : "1");
         JsonArray pics = new JsonArray();
         for (String url : user.pics) {
@@ -32,12 +32,12 @@ public class UserApi {
     }
 
     /** UserBean.DataBean.UserInfoBean; ui_pwd is "******" once a password is set, else "". */
-    public static JsonObject userInfo(Store.User user) {
+    public static JsonObject userInfo(Store store, Store.User user) {
         JsonObject info = new JsonObject();
         info.addProperty("ui_ID", user.id);
         info.addProperty("ui_user_id", user.id);
         info.addProperty("ui_inviteCode", user.inviteCode);
-        info.addProperty("ui_vip_id", "0");
+        info.addProperty("ui_vip_id", user.vipUntil > System.currentTimeMillis() ? "1" : "0");
         info.addProperty("ui_headUrl", user.headUrl);
         info.addProperty("ui_token", user.token);
         info.addProperty("ui_pwd", user.pwdHash == null ? "" : "******");
@@ -46,10 +46,10 @@ public class UserApi {
         info.addProperty("ui_sex", user.sex);
         info.addProperty("ui_level", 0);
         info.addProperty("ui_createTime", user.createTime);
-        info.addProperty("ui_type", "0");
-        info.addProperty("ui_sign", "");
-        info.addProperty("ui_age", "");
-        info.addProperty("ui_high", "");
+        info.addProperty("ui_type", FoundApi.certified(user) ? "1" : "0");
+        info.addProperty("ui_sign", user.sign);
+        info.addProperty("ui_age", user.age);
+        info.addProperty("ui_high", user.high);
         info.addProperty("ui_area", user.area);
         info.addProperty("ui_bq", "");
         info.addProperty("ui_anchor_type", "0");
@@ -59,10 +59,10 @@ public class UserApi {
         info.addProperty("ui_sm", "0");
         info.addProperty("ui_status", "0");
         info.addProperty("ui_online", "1");
-        info.addProperty("dazhaohu", "");
-        info.addProperty("lv", "LV0");
+        info.addProperty("dazhaohu", HostApi.defaultHello(user));
+        info.addProperty("lv", MineApi.levelName(store, user));
         info.addProperty("vip", "0");
-        info.addProperty("price", "0");
+        info.addProperty("price", String.valueOf(user.callPrice));
         info.addProperty("zbType", "0");
         info.addProperty("isFollow", false);
         info.addProperty("version", 0);
@@ -70,7 +70,7 @@ public class UserApi {
     }
 
     /** UserBean.DataBean.UdBean: the user's counters and balances. */
-    public static JsonObject ud(Store.User user) {
+    public static JsonObject ud(Store store, Store.User user) {
         JsonObject ud = new JsonObject();
         ud.addProperty("ud_id", Integer.parseInt(user.id));
         ud.addProperty("ud_user_id", Integer.parseInt(user.id));
@@ -81,6 +81,14 @@ public class UserApi {
                 "ud_intive_usable", "ud_intive_all"}) {
             ud.addProperty(name, "0");
         }
+        ud.addProperty("ud_follow", String.valueOf(user.follows.size()));
+        ud.addProperty("ud_fans", String.valueOf(MineApi.fansCount(store, user)));
+        ud.addProperty("ud_visit", String.valueOf(user.visitors.size()));
+        ud.addProperty("ud_notDis", user.notDis);
+        ud.addProperty("ud_call_price", String.valueOf(user.callPrice));
+        ud.addProperty("ud_balance_recharge", String.valueOf(user.coins));
+        ud.addProperty("ud_balance_income", String.valueOf(user.income));
+        ud.addProperty("ud_recharge_all", String.valueOf(user.rechargeAll));
         ud.addProperty("ud_createTime", user.createTime);
         ud.addProperty("version", 0);
         return ud;

@@ -14,6 +14,7 @@ public class AlbumBuilder {
     private final ImageEngine imageEngine;
     private int count = 1;
     private ArrayList<Photo> selectedPhotos = new ArrayList<>();
+    private boolean onlyVideo;
 
     public AlbumBuilder(Activity activity, ImageEngine imageEngine) {
         this.activity = activity;
@@ -41,7 +42,13 @@ public class AlbumBuilder {
         return this;
     }
 
+    /** Lists the device's videos instead of its images. */
+    public AlbumBuilder onlyVideo() {
+        onlyVideo = true;
+        return this;
+    }
+
     public void start(int requestCode) {
-        EasyPhotosActivity.start(activity, requestCode, count, selectedPhotos, imageEngine);
+        EasyPhotosActivity.start(activity, requestCode, count, selectedPhotos, imageEngine, onlyVideo);
     }
 }

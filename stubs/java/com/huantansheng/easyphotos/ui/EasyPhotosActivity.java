@@ -1,7 +1,7 @@
-// Stand-in for EasyPhotos' album screen: lists the device's MediaStore images newest first; a tap picks or
+// Stand-in for EasyPhotos' album screen: lists the device's MediaStore images (or videos) newest first; a tap picks or
 // unpicks one (up to the count), the button returns the picks as EasyPhotos.RESULT_PHOTOS. No camera.
 // Needs <activity android:name="com.huantansheng.easyphotos.ui.EasyPhotosActivity"/> and the read permission
-// (READ_MEDIA_IMAGES from API 33, READ_EXTERNAL_STORAGE before) in the app's manifest.
+// (READ_MEDIA_IMAGES / READ_MEDIA_VIDEO from API 33, READ_EXTERNAL_STORAGE before) in the app's manifest.
 package com.huantansheng.easyphotos.ui;
 
 import android.Manifest;
@@ -32,24 +32,29 @@ import com.huantansheng.easyphotos.engine.ImageEngine;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class EasyPhotosActivity extends Activity {
     private static final String EXTRA_COUNT = "count";
     private static final String EXTRA_SELECTED = "selected";
+    private static final String EXTRA_VIDEO = "video";
     // The engine is an object, not a parcel, so it is handed over here.
     private static ImageEngine imageEngine;
 
     private final ArrayList<Photo> photos = new ArrayList<>();
     private ArrayList<Photo> selected;
     private int count;
+    private boolean video;
     private BaseAdapter adapter;
     private Button doneBt;
 
-    public static void start(Activity activity, int requestCode, int count, ArrayList<Photo> selected, ImageEngine engine) {
+    public static void start(Activity activity, int requestCode, int count, ArrayList<Photo> selected, ImageEngine engine,
+                             boolean onlyVideo) {
         imageEngine = engine;
         Intent intent = new Intent(activity, EasyPhotosActivity.class)
                 .putExtra(EXTRA_COUNT, count)
-                .putParcelableArrayListExtra(EXTRA_SELECTED, selected);
+                .putParcelableArrayListExtra(EXTRA_SELECTED, selected)
+                .putExtra(EXTRA_VIDEO, onlyVideo);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -58,6 +63,7 @@ public class EasyPhotosActivity extends Activity {
         super.onCreate(savedInstanceState);
         count = getIntent().getIntExtra(EXTRA_COUNT, 1);
         selected = getIntent().getParcelableArrayListExtra(EXTRA_SELECTED);
+        video = getIntent().getBooleanExtra(EXTRA_VIDEO, false);
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -83,7 +89,8 @@ public class EasyPhotosActivity extends Activity {
         setContentView(root);
         updateDone();
 
-        String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permission = Build.VERSION.SDK_INT < 33 ? Manifest.permission.READ_EXTERNAL_STORAGE
+                : video ? Manifest.permission.READ_MEDIA_VIDEO : Manifest.permission.READ_MEDIA_IMAGES;
         if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{permission}, 1);
         } else {
@@ -101,16 +108,19 @@ public class EasyPhotosActivity extends Activity {
     }
 
     private void loadPhotos() {
+        Uri table = video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        // Only videos have a duration column on every API level.
         String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT,
-                MediaStore.Images.Media.SIZE, MediaStore.Images.Media.MIME_TYPE};
-        Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null,
+                MediaStore.Images.Media.SIZE, MediaStore.Images.Media.MIME_TYPE, MediaStore.Video.Media.DURATION};
+        if (!video) columns = Arrays.copyOf(columns, 8);
+        Cursor c = getContentResolver().query(table, columns, null, null,
                 MediaStore.Images.Media.DATE_MODIFIED + " DESC");
         if (c == null) return;
         while (c.moveToNext()) {
-            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
+            Uri uri = ContentUris.withAppendedId(table, c.getLong(0));
             photos.add(new Photo(c.getString(1), uri, c.getString(2), c.getLong(3) * 1000, c.getInt(4), c.getInt(5),
-                    c.getLong(6), 0, c.getString(7)));
+                    c.getLong(6), video ? c.getLong(8) : 0, c.getString(7)));
         }
         c.close();
         adapter.notifyDataSetChanged();

@@ -13,6 +13,7 @@ import com.lanvaren.michat.net.RequestHandler;
 import com.lanvaren.michat.net.XApi;
 import com.lanvaren.michat.tuikit.qcloud.tim.uikit.TUIKit;
 import com.lanvaren.michat.tuikit.qcloud.tim.uikit.base.IUIKitCallBack;
+import com.lanvaren.michat.ui.message.IncomingCallListener;
 import com.lanvaren.michat.utils.StreamUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -125,6 +126,7 @@ public class MyApplication extends Application {
             @Override
             public void onSuccess(Object data) {
                 Log.i(TAG, "IM login " + userId);
+                IncomingCallListener.register();
             }
 
             @Override

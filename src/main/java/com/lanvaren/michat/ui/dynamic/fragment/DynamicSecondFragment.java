@@ -73,6 +73,8 @@ public class DynamicSecondFragment extends BaseFragment implements ImageWatcher.
     MyDialog moreDialog;
     //礼品使用者ID
     String urId;
+    //礼品接收者(动态作者)ID
+    String toUserId;
     //列表没数据的时候显示的view
     TextView noData;
 
@@ -178,12 +180,13 @@ public class DynamicSecondFragment extends BaseFragment implements ImageWatcher.
                         // gift to whichever post was tapped last. Tapping a gift on one's own post
                         // returns without opening the popup.
                         urId = recommendAdapter.getItem(position).ur_id;
+                        toUserId = recommendAdapter.getItem(position).mcUserInfo.ui_user_id;
                         if (recommendAdapter.getItem(position).mcUserInfo.ui_user_id.equals(MyApplication.CurrentUser.ui_user_id)) {
                             return;
                         }
                         // The gift list is filled asynchronously by getGiftInfo(). The toast is
-                        // shown only when the adapter reports null data.
-                        if (giftPopWindow.getAdapter().getData() != null) {
+                        // shown while the list is still empty.
+                        if (!giftPopWindow.getAdapter().getData().isEmpty()) {
                             giftPopWindow.show();
                         } else {
                             ToastUtils.showToast(getString(R.string.weihuoqudaoliwuxinxi));
@@ -387,7 +390,7 @@ public class DynamicSecondFragment extends BaseFragment implements ImageWatcher.
                         ToastUtils.showToast(data.msg);
                         // The chat message reads the count from the field again, so it reports the
                         // same amount that was just sent.
-                        DateUtils.send(urId, "送给您的礼物:" + gift_name + "x" + giftPopWindow.geText().getText().toString(), false);
+                        DateUtils.send(toUserId, "送给您的礼物:" + gift_name + "x" + giftPopWindow.geText().getText().toString(), false);
                         giftPopWindow.close();
                         giftPopWindow.getBalance();
                     }

@@ -138,7 +138,7 @@ public class HomePageActivity extends BaseActivity {
     void getData() {
         APPApi.getHttpService().
                 getUserDetail(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token,
-                        getIntent().getStringExtra("data"), LanguageUtils.getCurrentAppStr()).
+                        String.valueOf(getIntent().getExtras().get("data")), LanguageUtils.getCurrentAppStr()).
                 compose(XApi.getApiTransformer()).
                 compose(XApi.getScheduler()).subscribe(new ApiSubscriber<HomePageBean>() {
             @Override

@@ -130,6 +130,10 @@ public class PiPeiActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A tick queued before onDestroy arrives after the views are unbound.
+            if (numTv == null) {
+                return;
+            }
             // miao counts elapsed seconds and is formatted by TimeUtils.
             miao += 1;
 
@@ -156,6 +160,7 @@ public class PiPeiActivity extends BaseActivity {
         super.onDestroy();
         // Stops the tick loop and removes the server entry made in initData.
         isLoop = false;
+        EventBus.getDefault().unregister(this);
         deleteUserTcall();
     }
 

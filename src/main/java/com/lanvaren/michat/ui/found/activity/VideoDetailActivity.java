@@ -97,6 +97,7 @@ public class VideoDetailActivity extends BaseActivity {
             followBt.setText(R.string.add_follow);
         }
         cotnentTv.setText(item.ur_content);
+        nameTv.setText(item.mcUserInfo.ui_nickName);
 
         if (item.mcUserInfo.ui_online.equals("1")) {
             statusTv.setVisibility(View.VISIBLE);
@@ -253,7 +254,7 @@ public class VideoDetailActivity extends BaseActivity {
                         ToastUtils.showToast(data.msg);
                         // The message is the fixed prefix followed by the gift name, "x" and the
                         // count, for example prefix + "Rose" + "x" + "3".
-                        DateUtils.send(item.ur_id, "\u9001\u7ed9\u60a8\u7684\u793c\u7269:" + giftName + "x" + giftPopWindow.geText().getText().toString(), false);
+                        DateUtils.send(item.ur_user_id, "\u9001\u7ed9\u60a8\u7684\u793c\u7269:" + giftName + "x" + giftPopWindow.geText().getText().toString(), false);
                         giftPopWindow.close();
                         // After a successful send the popup closes and the balance is fetched
                         // again.

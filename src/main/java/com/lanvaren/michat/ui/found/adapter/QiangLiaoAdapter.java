@@ -45,8 +45,8 @@ public class QiangLiaoAdapter extends BaseQuickAdapter<PiPeiBean.DataBean, BaseV
         helper.setOnClickListener(R.id.qiang_bt, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is taken at tap time so the callee is later looked up from the
-                // current list.
+                // The position is taken at tap time; setData keeps that row's user, since the
+                // list is replaced every second.
                 setData(item.ut_id , helper.getAdapterPosition());
 
             }
@@ -63,6 +63,7 @@ public class QiangLiaoAdapter extends BaseQuickAdapter<PiPeiBean.DataBean, BaseV
      * The process dialog stays up until one of the two callbacks closes it.
      */
     void setData(String id, final int pos) {
+        final PiPeiBean.DataBean item = getItem(pos);
 
         RefreshDialog.getInstance().showProcessDialog(mContext);
         APPApi.getHttpService()
@@ -85,12 +86,12 @@ public class QiangLiaoAdapter extends BaseQuickAdapter<PiPeiBean.DataBean, BaseV
                         // Closed before moving to the call screen so it does not stay on top.
                         RefreshDialog.getInstance().cancleShow();
 
-                        // The callee is read from the row at pos when the reply arrives, using
-                        // ut_user_id rather than the ut_id sent in the request.
+                        // The callee is the row tapped (taken at tap time), using ut_user_id rather
+                        // than the ut_id sent in the request.
                         UserModel userModel = new UserModel();
-                        userModel.userAvatar = getItem(pos).headUrl;
-                        userModel.userId = getItem(pos).ut_user_id;
-                        userModel.userName = getItem(pos).nickName;
+                        userModel.userAvatar = item.headUrl;
+                        userModel.userId = item.ut_user_id;
+                        userModel.userName = item.nickName;
 
                         mContext.startActivity( new Intent(mContext, VideoCallActivity.class)
                                 .putExtra("data",userModel));

@@ -213,8 +213,8 @@ public class CircleFragment extends BaseFragment implements ImageWatcher.OnPictu
                                 });
                         break;
                     case R.id.gift_iv:
-                        // urId is stored before the self check. saveUserGiftInfo and the chat
-                        // message in its onNext both use it.
+                        // urId is stored before the self check. saveUserGiftInfo sends the gift to
+                        // that post.
                         urId = recommendAdapter.getItem(position).ur_id;
                         if (recommendAdapter.getItem(position).mcUserInfo.ui_user_id.equals(MyApplication.CurrentUser.ui_user_id)){
                             return;
@@ -366,9 +366,9 @@ public class CircleFragment extends BaseFragment implements ImageWatcher.OnPictu
                         RefreshDialog.getInstance().cancleShow();
                         ToastUtils.showToast(data.msg);
                         // This runs only after the server accepts the gift. It sends a chat
-                        // message with the gift name and count to urId, then closes the popup and
-                        // calls getBalance.
-                        DateUtils.send(urId,"送给您的礼物:" + giName + "x" + giftPopWindow.geText().getText().toString(),false);
+                        // message with the gift name and count to the post's author (the profile's
+                        // user), then closes the popup and calls getBalance.
+                        DateUtils.send(getArguments().getString("data"),"送给您的礼物:" + giName + "x" + giftPopWindow.geText().getText().toString(),false);
                         giftPopWindow.close();
                         giftPopWindow.getBalance();
 

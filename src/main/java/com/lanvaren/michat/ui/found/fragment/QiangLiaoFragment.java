@@ -121,7 +121,7 @@ public class QiangLiaoFragment extends BaseFragment
         @Override
         public void run()
         {
-          while (true)
+          while (isAdded())
           {
             // setData updates views and the adapter, so it is posted to the UI thread; this thread
             // only waits between posts.

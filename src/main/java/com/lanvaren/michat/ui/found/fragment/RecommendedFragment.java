@@ -324,6 +324,13 @@ public class RecommendedFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The notice rotation stops with the view it writes to.
+        stopFlipping();
+        super.onDestroyView();
+    }
+
+    @Override
     protected boolean buildTitle(TitleBar titleBar) {
         return false;
     }

@@ -174,8 +174,8 @@ public class VideoFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()){
                     case R.id.gift_iv:
-                        // urId is the recipient that saveUserGiftInfo and the chat message use. It
-                        // is overwritten on every gift icon tap.
+                        // urId is the post saveUserGiftInfo sends the gift to (the chat message goes
+                        // to its author, the profile's user). It is overwritten on every gift tap.
                         urId =recommendAdapter.getItem(position).ur_id;
                         // This only checks for a null list. An empty list still opens the popup.
                         if (giftPopWindow.getAdapter().getData()!=null){
@@ -226,7 +226,7 @@ public class VideoFragment extends BaseFragment {
                 // shows the text as it stands when the response arrives.
                 RefreshDialog.getInstance().cancleShow();
                 ToastUtils.showToast(data.msg);
-                DateUtils.send(urId, "送给您的礼物:" + gi_name+"x"+giftPopWindow.geText().getText().toString(), false);
+                DateUtils.send(getArguments().getString("data"), "送给您的礼物:" + gi_name+"x"+giftPopWindow.geText().getText().toString(), false);
                 giftPopWindow.close();
                 giftPopWindow.getBalance();
             }

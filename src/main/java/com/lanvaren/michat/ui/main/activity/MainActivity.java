@@ -72,6 +72,10 @@ public class MainActivity extends BaseMainActivity {
      */
     private Fragment newPage(int index) {
         switch (index) {
+            case 0: return com.lanvaren.michat.ui.main.fragment.FoundFragment.newInstance();
+            case 1: return com.lanvaren.michat.ui.main.fragment.CommunityFragment.newInstance();
+            case 2: return com.lanvaren.michat.ui.main.fragment.ChatFragment.newInstance();
+            case 3: return com.lanvaren.michat.ui.main.fragment.MineFragment.newInstance();
             default:
                 return null;
         }

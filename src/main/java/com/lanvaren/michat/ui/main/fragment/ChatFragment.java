@@ -28,6 +28,7 @@ import com.lanvaren.michat.net.ApiSubscriber;
 import com.lanvaren.michat.net.NetError;
 import com.lanvaren.michat.net.XApi;
 import com.lanvaren.michat.tuikit.qcloud.tim.uikit.base.IUIKitCallBack;
+import com.lanvaren.michat.tuikit.qcloud.tim.uikit.component.action.PopActionClickListener;
 import com.lanvaren.michat.tuikit.qcloud.tim.uikit.component.action.PopDialogAdapter;
 import com.lanvaren.michat.tuikit.qcloud.tim.uikit.component.action.PopMenuAction;
 import com.lanvaren.michat.tuikit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -223,6 +224,7 @@ public class ChatFragment extends BaseFragment {
 
 
     private void showItemPopMenu(final int index, final ConversationInfo conversation, float x, float y) {
+        if (mConversationPopActions.isEmpty()) addPopActions();
         if (mConversationPopActions == null || mConversationPopActions.size() == 0) {
             return;
         }
@@ -265,6 +267,56 @@ public class ChatFragment extends BaseFragment {
         }, 10000);
     }
 
+
+    /**
+     * The long-press actions: pin / unpin (showItemPopMenu names it by the conversation's state) and
+     * delete, both through the IM conversation manager.
+     */
+    private void addPopActions() {
+        PopMenuAction topAction = new PopMenuAction();
+        topAction.setActionName(getResources().getString(R.string.chat_top));
+        topAction.setActionClickListener(new PopActionClickListener() {
+            @Override
+            public void onActionClick(int index, Object data) {
+                ConversationInfo info = (ConversationInfo) data;
+                V2TIMManager.getConversationManager().pinConversation(info.getConversationId(), !info.isTop(), reloadAfter());
+            }
+        });
+        mConversationPopActions.add(topAction);
+        PopMenuAction deleteAction = new PopMenuAction();
+        deleteAction.setActionName(getResources().getString(R.string.msg_delete));
+        deleteAction.setActionClickListener(new PopActionClickListener() {
+            @Override
+            public void onActionClick(int index, Object data) {
+                V2TIMManager.getConversationManager().deleteConversation(((ConversationInfo) data).getConversationId(), reloadAfter());
+            }
+        });
+        mConversationPopActions.add(deleteAction);
+    }
+
+    private V2TIMCallback reloadAfter() {
+        return new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                ConversationManagerKit.getInstance().loadConversation(new IUIKitCallBack() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        mConversationLayout.getConversationList().getAdapter().setDataProvider((ConversationProvider) data);
+                    }
+
+                    @Override
+                    public void onError(String module, int errCode, String errMsg) {
+                        ToastUtil.toastLongMessage(getContext().getString(R.string.load_msg_error));
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                ToastUtil.toastLongMessage(desc);
+            }
+        };
+    }
 
     private void startChatActivity(ConversationInfo conversationInfo) {
         ChatInfo chatInfo = new ChatInfo();

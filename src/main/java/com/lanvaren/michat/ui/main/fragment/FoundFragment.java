@@ -23,8 +23,11 @@ import com.lanvaren.michat.net.ApiSubscriber;
 import com.lanvaren.michat.net.NetError;
 import com.lanvaren.michat.net.XApi;
 import com.lanvaren.michat.ui.found.activity.HomeRankActivity;
+import com.lanvaren.michat.ui.found.activity.SearchBoyActivity;
 import com.lanvaren.michat.ui.found.activity.SearchManActivity;
+import com.lanvaren.michat.ui.found.fragment.BoyFragment;
 import com.lanvaren.michat.ui.found.fragment.ChatFieldFragment;
+import com.lanvaren.michat.ui.found.fragment.QiangLiaoFragment;
 import com.lanvaren.michat.ui.found.fragment.YiJianFragment;
 import com.lanvaren.michat.ui.main.bean.XianZhiBean;
 import com.lanvaren.michat.utils.LanguageUtils;
@@ -142,9 +145,9 @@ public class FoundFragment extends BaseFragment {
         public Fragment getItem(int i) {
             switch (i) {
                 case 0:
-                    return ChatFieldFragment.newInstance(i);
+                    return "1".equals(MyApplication.CurrentUser.ui_sex) ? BoyFragment.newInstance(i) : ChatFieldFragment.newInstance(i);
                 case 1:
-                    return YiJianFragment.newInstance(i);
+                    return "1".equals(MyApplication.CurrentUser.ui_sex) ? QiangLiaoFragment.newInstance(i) : YiJianFragment.newInstance(i);
                 default:
                     break;
             }
@@ -164,7 +167,7 @@ public class FoundFragment extends BaseFragment {
             case R.id.location_ll:
                 break;
             case R.id.search_iv:
-                startActivity(new Intent(mActivity, SearchManActivity.class));
+                startActivity(new Intent(mActivity, "1".equals(MyApplication.CurrentUser.ui_sex) ? SearchBoyActivity.class : SearchManActivity.class));
                 break;
             case R.id.jiangbei_iv:
                 setData();

@@ -192,7 +192,7 @@ public class MineFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.wallet_bt:
-                startActivity(new Intent(mActivity, WalletActivity.class));
+                startActivity(new Intent(mActivity, MyApplication.CurrentUser.ui_sex.equals("0") ? WalletActivity.class : com.lanvaren.michat.ui.mine.activity.WomanWalletActivity.class));
                 break;
             case R.id.focus_ll:
                 startActivity(new Intent(mActivity, FocusActivity.class));

@@ -202,6 +202,12 @@ public class ChatActivity extends BaseActivity {
             EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void change(GiftEvent changeEvent) {
 
@@ -244,7 +250,7 @@ public class ChatActivity extends BaseActivity {
 
     void saveUserGiftInfo(String gift_id, String title) {
 
-        ChatInfo chatInfo = (ChatInfo) getIntent().getSerializableExtra("chatInfo");
+        ChatInfo chatInfo = mChatInfo;
 
         // Both onFail and onNext close this dialog, so it never stays open after a response.
         RefreshDialog.getInstance().showProcessDialog(mContext);

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen for one chat partner. That user's id arrives in the "data" intent extra and is
- * sent with every request here. Any change to oneSb calls saveUserFollow. twoSb drives the IM
+ * sent with every request here. Any change the user makes to oneSb calls saveUserFollow. twoSb drives the IM
  * blacklist and the server blacklist. threeSb posts setting type "2".
  */
 public class MessageSetActivity extends BaseActivity {
@@ -94,6 +94,10 @@ public class MessageSetActivity extends BaseActivity {
         oneSb.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                if (oneSelect) {
+                    oneSelect = false;
+                    return;
+                }
                 saveUserFollow();
             }
         });
@@ -213,7 +217,7 @@ public class MessageSetActivity extends BaseActivity {
     /**
      * 消息设置
      */
-    public Boolean twoSelect = false, threeSelect = false;
+    public Boolean twoSelect = false, threeSelect = false, oneSelect = false;
 
     /**
      * type is "1" after an IM block succeeds and "2" from threeSb. Both the response and any
@@ -296,6 +300,9 @@ public class MessageSetActivity extends BaseActivity {
                         }
                         if (threeSb.isChecked() != data.data.urs) {
                             threeSelect = true;
+                        }
+                        if (oneSb.isChecked() != data.data.follow) {
+                            oneSelect = true;
                         }
                         twoSb.setChecked(data.data.black);
                         threeSb.setChecked(data.data.urs);

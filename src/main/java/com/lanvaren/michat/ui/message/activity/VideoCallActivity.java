@@ -176,7 +176,7 @@ public class VideoCallActivity extends BaseActivity {
             mMediaPlayerTwo.stop();
             mMediaPlayerTwo = null;
         }
-        MyApplication.isVideoCalling = false;
+        MyApplication.isVideoCalling = VideoChatViewActivity.calling;
         // Removing the listener keeps later signaling events from reaching a destroyed activity.
         V2TIMManager.getSignalingManager().removeSignalingListener(v2TIMSignalingListener);
     }

@@ -210,7 +210,7 @@ public class VideoComeActivity extends BaseActivity {
             mMediaPlayerTwo.stop();
             mMediaPlayerTwo = null;
         }
-        MyApplication.isVideoCalling = false;
+        MyApplication.isVideoCalling = VideoChatViewActivity.calling;
         // Pairs with addListener, so a destroyed screen receives no more signaling events.
         V2TIMManager.getSignalingManager().removeSignalingListener(v2TIMSignalingListener);
     }
@@ -222,7 +222,7 @@ public class VideoComeActivity extends BaseActivity {
             public void onInvitationCancelled(String inviteID, String inviter, String data) {
                 super.onInvitationCancelled(inviteID, inviter, data);
                 ToastUtils.showToast(getString(R.string.duifang_quxiao));
-                if (inviter.equals(MyApplication.CurrentUser.ui_user_id)) {
+                if (inviter.equals(item.ui_user_id)) {
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
                         mMediaPlayer = null;

@@ -78,6 +78,9 @@ public class BindSettingActivity extends BaseActivity {
                 if (paypalTv.getText().toString().equals(getString(R.string.weibangding)))
                     startActivity(new Intent(mContext, BindActivity.class));
                 break;
+            case R.id.line_ll:
+                startActivity(new Intent(mContext, BindPayPalActivity.class));
+                break;
         }
     }
 

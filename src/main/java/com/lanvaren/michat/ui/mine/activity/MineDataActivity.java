@@ -480,8 +480,8 @@ public class MineDataActivity extends BaseActivity{
                 RequestBody.create(null, MyApplication.CurrentUser.ui_token),
                 RequestBody.create(null, nameTv.getText().toString()),
                 RequestBody.create(null,signTv.getText().toString()),
-                RequestBody.create(null,age),
-                RequestBody.create(null,high),
+                RequestBody.create(null,age != null ? age : MyApplication.CurrentUser.ui_age),
+                RequestBody.create(null,high != null ? high : MyApplication.CurrentUser.ui_high),
                 map).
                 compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())

@@ -13,12 +13,12 @@ public class HiSetAdapter extends BaseQuickAdapter<HelloBean.DataBean, BaseViewH
 
     @Override
     protected void convert(final BaseViewHolder helper, final HelloBean.DataBean item) {
-        // Only the exact string "0" shows the unselected icon. Any other value shows the selected
-        // one.
+        // "0" is the default greeting and shows the selected icon; any other value shows the
+        // unselected one.
         if (item.us_default.equals("0")) {
-            helper.setBackgroundRes(R.id.select_iv, R.drawable.xuanze);
-        } else {
             helper.setBackgroundRes(R.id.select_iv, R.drawable.xuanzhong);
+        } else {
+            helper.setBackgroundRes(R.id.select_iv, R.drawable.xuanze);
         }
         helper.setText(R.id.content_tv, item.us_content);
     }

@@ -1,0 +1,30 @@
+package com.lanvaren.michat.weight;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The ProgressWebView of the guide and message-detail pages. Their server text may be a page
+ * address or the text itself; text is shown as the page.
+ */
+public class ProgressWebGuideView extends ProgressWebView {
+
+    public ProgressWebGuideView(Context context) {
+        this(context, null);
+    }
+
+    public ProgressWebGuideView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        if (url != null && url.matches("(?s)^[a-zA-Z][a-zA-Z0-9+.-]*:.*")) {
+            super.loadUrl(url);
+        } else {
+            String text = (url == null ? "" : url).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>");
+            loadDataWithBaseURL(null, "<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
+                    + text + "</body></html>", "text/html", "utf-8", null);
+        }
+    }
+}
