@@ -46,7 +46,10 @@ public class Host {
     public Activity follow() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            stack.add(Robolectric.buildActivity(resolve(next), next).setup().get());
+            // Intents without a component go to the system's own screens (permission requests ...), not the app's.
+            if (next.getComponent() != null) {
+                stack.add(Robolectric.buildActivity(resolve(next), next).setup().get());
+            }
         }
         stack.removeIf(a -> a.isFinishing() || a.isDestroyed());
         return current();
