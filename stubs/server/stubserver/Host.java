@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Stand-in for the device's launcher and activity manager under Robolectric: it runs the API server stand-in,
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class Host {
 
     public final ApiServer server;
-    private final List<Activity> stack = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     public Host() {
         server = new ApiServer(0);
@@ -34,7 +35,7 @@ public class Host {
 
     /** Starts an activity as the launcher would, then follows the screens it opens. */
     public Activity launch(Intent intent) {
-        stack.add(Robolectric.buildActivity(resolve(intent), intent).setup().get());
+        open(intent);
         return follow();
     }
 
@@ -42,21 +43,40 @@ public class Host {
         return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
-    /** Starts every activity the app has asked for since the last call; returns the one on top. */
+    /**
+     * Starts every activity the app has asked for since the last call, destroys the finished ones and resumes
+     * the one left on top; returns it.
+     */
     public Activity follow() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             // Intents without a component go to the system's own screens (permission requests ...), not the app's.
             if (next.getComponent() != null) {
-                stack.add(Robolectric.buildActivity(resolve(next), next).setup().get());
+                open(next);
             }
         }
-        stack.removeIf(a -> a.isFinishing() || a.isDestroyed());
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+            if (controller.get().isFinishing()) {
+                stack.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
+        if (!stack.isEmpty() && top != stack.get(stack.size() - 1)) {
+            stack.get(stack.size() - 1).restart().resume();
+        }
         return current();
     }
 
     public Activity current() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private void open(Intent intent) {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        stack.add(Robolectric.buildActivity(resolve(intent), intent).setup());
     }
 
     /** Runs the main looper in real time until the condition holds (network answers arrive there). */

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.lanvaren.michat.AppTestBase;
 import com.lanvaren.michat.R;
 import com.lanvaren.michat.base.MyApplication;
@@ -112,9 +113,14 @@ public class LoginTest extends AppTestBase {
     public void agreementsShowTheirTexts() {
         for (String page : new String[]{"1", "2", "9"}) {
             host.launch(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("data", page));
-            String expected = host.server.store().seed().getAsJsonArray("agreements").get("129".indexOf(page))
-                    .getAsJsonObject().get("si_content").getAsString();
-            assertTrue(host.waitFor(() -> expected.equals(
+            String expected = null;
+            for (JsonElement item : host.server.store().seed().getAsJsonArray("agreements")) {
+                if (item.getAsJsonObject().get("si_id").getAsString().equals(page)) {
+                    expected = item.getAsJsonObject().get("si_content").getAsString();
+                }
+            }
+            String text = expected;
+            assertTrue(host.waitFor(() -> text.equals(
                     ((TextView) host.current().findViewById(R.id.content_tv)).getText().toString()), 5000));
         }
     }
