@@ -319,7 +319,8 @@ public class Store {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
-    private int nextUserId = 10001;
+    /** Shared by every server in the process, so ids stay unique for the IM stand-in across servers. */
+    private static int nextUserId = 10001;
     private int nextOrderId = 1;
 
     /** Loads seed.json, where "{base}" stands for the server's own base URL. */

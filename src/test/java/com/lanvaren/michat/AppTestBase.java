@@ -6,6 +6,9 @@ import android.Manifest;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+import com.lanvaren.michat.base.MyApplication;
+import com.lanvaren.michat.base.UserBean;
 import com.lanvaren.michat.config.SystemParams;
 
 import org.junit.After;
@@ -17,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Host;
 import stubserver.Store;
+import stubserver.UserApi;
 
 /** Runs each test against its own API server stand-in, with the app hosted by Robolectric. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,22 @@ public abstract class AppTestBase {
     /** Waits until the given toast has been shown. */
     protected boolean toastShown(String text) {
         return host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
+    /** A user of the given sex ("0" man, "1" woman) logged in on this device, as a finished login leaves it. */
+    protected Store.User signedIn(String phone, String sex) {
+        Store.User user = host.server.store().createUser(phone);
+        user.sex = sex;
+        user.pwdHash = Store.sha256("secret1");
+        SystemParams.getInstance().setUserId(user.id);
+        SystemParams.getInstance().setToken(host.server.store().newToken(user));
+        SystemParams.getInstance().setBoolean("isFirst", false);
+        MyApplication.CurrentUser = new Gson().fromJson(UserApi.userInfo(host.server.store(), user),
+                UserBean.DataBean.UserInfoBean.class);
+        MyApplication.save();
+        MyApplication.LoginIM(user.id);
+        shadowOf(Looper.getMainLooper()).idle();
+        return user;
     }
 
     /** A user the server knows, with its session saved on the device as a past login left it. */
