@@ -119,7 +119,13 @@ public class Host {
         return top.getClass().getSimpleName() + " " + texts;
     }
 
+    /** Closes the screens still open, as the app's process ending would, and stops the server. */
     public void stop() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).get().finish();
+            stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
         server.stop();
     }
 
