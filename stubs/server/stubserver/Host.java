@@ -123,7 +123,8 @@ public class Host {
     public void stop() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             stack.get(i).get().finish();
-            stack.get(i).pause().stop().destroy();
+            // Only the top screen is still resumed; the ones under it were stopped when it opened.
+            (i == stack.size() - 1 ? stack.get(i).pause().stop() : stack.get(i)).destroy();
         }
         stack.clear();
         server.stop();
