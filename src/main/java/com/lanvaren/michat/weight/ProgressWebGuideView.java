@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 /**
  * The ProgressWebView of the guide and message-detail pages. Their server text may be a page
- * address or the text itself; text is shown as the page.
+ * address or the page's HTML; HTML is shown as the page.
  */
 public class ProgressWebGuideView extends ProgressWebView {
 
@@ -22,9 +22,7 @@ public class ProgressWebGuideView extends ProgressWebView {
         if (url != null && url.matches("(?s)^[a-zA-Z][a-zA-Z0-9+.-]*:.*")) {
             super.loadUrl(url);
         } else {
-            String text = (url == null ? "" : url).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>");
-            loadDataWithBaseURL(null, "<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
-                    + text + "</body></html>", "text/html", "utf-8", null);
+            loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
         }
     }
 }

@@ -158,11 +158,11 @@ public class MineSettingActivity extends BaseActivity {
                 }else {
                     setData("0");
                 }
-                // IM follows the switch: one handler message per 30 ids (option 2 = receive without
-                // notice, 0 = receive); the drained list is put back after the last batch.
+                // IM follows the switch (2 = receive without notice, 0 = receive), 30 ids per message
+                // while isLoop says more remain; the drained list is put back for the next toggle.
                 final List<String> all = new ArrayList<>(userList);
-                for (int i = 0; i < all.size(); i += 30) handler.sendEmptyMessage(isChecked ? 2 : 0);
-                handler.post(() -> { userList.clear(); userList.addAll(all); });
+                for (isLoop = true; isLoop; ) handler.handleMessage(handler.obtainMessage(isChecked ? 2 : 0));
+                userList.clear(); userList.addAll(all);
             }
         });
     }
