@@ -55,7 +55,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.MineApi;
@@ -149,7 +148,7 @@ public class MineTest extends AppTestBase {
 
         // Visitors are for VIPs only.
         click(R.id.visitors_ll);
-        assertTrue(host.screen() + " / " + ShadowToast.getTextOfLatestToast(), toastShown("开通会员后才能查看访客"));
+        assertTrue(toastShown("开通会员后才能查看访客"));
         assertTrue(host.current() instanceof MainActivity);
 
         click(R.id.four_ll);
