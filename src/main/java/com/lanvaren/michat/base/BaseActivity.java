@@ -261,6 +261,7 @@ public abstract class BaseActivity extends QMUIActivity {
         // Disposing cancels pending Rx subscriptions, so their callbacks do not reach the views
         // nulled below.
         compositeDisposable.dispose();
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         mRootView = null;
         mContentRootView = null;
         mTitleBar = null;
