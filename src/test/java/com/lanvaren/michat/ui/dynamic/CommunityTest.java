@@ -51,6 +51,8 @@ import com.lanvaren.michat.ui.message.activity.VideoCallActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -257,15 +259,17 @@ public class CommunityTest extends AppTestBase {
                 UserBean.DataBean.UserInfoBean.class);
         host.launch(MainActivity.class);
         click(R.id.community_tab);
-        // One picture on the device.
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "flower.png");
-        try (FileOutputStream os = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
+        // Two pictures on the device.
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.WIDTH,
                 MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.MIME_TYPE});
-        cursor.addRow(new Object[]{1L, "flower.png", file.getPath(), 1700000000L, 40, 30, file.length(), "image/png"});
+        for (String name : new String[]{"flower.png", "sea.png"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+            try (FileOutputStream os = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            cursor.addRow(new Object[]{cursor.getCount() + 1L, name, file.getPath(), 1700000000L, 40, 30, file.length(), "image/png"});
+        }
         Gallery.pictures = cursor;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
@@ -280,12 +284,17 @@ public class CommunityTest extends AppTestBase {
         Activity picker = host.current();
         ListView photos = findList((ViewGroup) picker.getWindow().getDecorView());
         photos.performItemClick(null, 0, 0);
+        photos.performItemClick(null, 1, 1);
         ViewGroup root = (ViewGroup) photos.getParent();
         tap(root.getChildAt(1));
         // The picker's answer reaches the screen that asked, as the system delivers it.
         shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent,
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals(2, data(publish.findViewById(R.id.recycler_view)).size());
+        RecyclerView pics = publish.findViewById(R.id.recycler_view);
+        assertEquals(3, data(pics).size());
+        // One of them taken off again: only the other is uploaded.
+        tap(row(pics, 0).findViewById(R.id.delete_iv));
+        assertEquals(2, data(pics).size());
 
         tap(publish.findViewById(R.id.title_bar_right_bt));
         assertTrue(toastShown("发布成功"));
@@ -293,7 +302,11 @@ public class CommunityTest extends AppTestBase {
         Store.Post post = host.server.store().posts.get(host.server.store().posts.size() - 1);
         assertEquals(user.id, post.userId);
         assertEquals("第一次发动态", post.content);
-        assertTrue(post.pics.contains("files/"));
+        assertTrue(post.pics.contains("files/") && !post.pics.contains(","));
+        // The picture is served back at the address the post holds.
+        try (InputStream in = new URL(post.pics).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
 
         // Pulled down, the feed shows the new post first.
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) feed.getParent();
