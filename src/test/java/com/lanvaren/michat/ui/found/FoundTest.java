@@ -1,0 +1,275 @@
+package com.lanvaren.michat.ui.found;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lanvaren.michat.AppTestBase;
+import com.lanvaren.michat.R;
+import com.lanvaren.michat.ui.found.activity.HomePageActivity;
+import com.lanvaren.michat.ui.found.activity.HomeRankActivity;
+import com.lanvaren.michat.ui.found.activity.PiPeiActivity;
+import com.lanvaren.michat.ui.found.activity.SearchManActivity;
+import com.lanvaren.michat.ui.found.activity.VideoDetailActivity;
+import com.lanvaren.michat.ui.found.fragment.BoyFragment;
+import com.lanvaren.michat.ui.found.fragment.QiangLiaoFragment;
+import com.lanvaren.michat.ui.found.fragment.RecommendedFragment;
+import com.lanvaren.michat.ui.found.fragment.VideoFragment;
+import com.lanvaren.michat.ui.found.fragment.YiJianFragment;
+import com.lanvaren.michat.ui.main.activity.MainActivity;
+import com.lanvaren.michat.ui.main.bean.HomeBean;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import stubserver.Store;
+
+public class FoundTest extends AppTestBase {
+
+    /** The first fragment of the class under the activity, at any depth. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) {
+                return (T) f;
+            }
+            if (f.isAdded()) {
+                T inner = fragment(f.getChildFragmentManager(), cls);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    private <T extends Fragment> T waitForFragment(Class<T> cls) {
+        FragmentManager fm = ((FragmentActivity) host.current()).getSupportFragmentManager();
+        assertTrue(host.waitFor(() -> fragment(fm, cls) != null && fragment(fm, cls).getView() != null, 5000));
+        return fragment(fm, cls);
+    }
+
+    private static RecyclerView recycler(Fragment f) {
+        return f.getView().findViewById(R.id.recyclerView);
+    }
+
+    private boolean rowsShown(RecyclerView recycler, int count) {
+        return host.waitFor(() -> {
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            recycler.layout(0, 0, 1080, 5000);
+            return recycler.getAdapter() != null && recycler.findViewHolderForAdapterPosition(count - 1) != null;
+        }, 5000);
+    }
+
+    private void tapRow(RecyclerView recycler, int position) {
+        recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        host.follow();
+    }
+
+    private Store.User certifiedHost(String phone, String name) {
+        Store.User lady = host.server.store().createUser(phone);
+        lady.sex = "1";
+        lady.nickName = name;
+        lady.authVerify = "1";
+        return lady;
+    }
+
+    // ---- job 1: men's home; each host once in the recommended grid (also after paging and refresh) ----
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void mensHomeListsEachHostOnceAndOpensHerProfile() {
+        signedIn("13900000001", "0");
+        certifiedHost("13900000002", "小美");
+        host.launch(MainActivity.class);
+        RecommendedFragment recommended = waitForFragment(RecommendedFragment.class);
+        RecyclerView grid = recycler(recommended);
+        int hosts = 4; // three seeded authors and 小美
+        assertTrue(rowsShown(grid, hosts + 1)); // the rows and the load-more footer
+        // The footer asked for page 2 (empty): the list keeps one row per host.
+        host.waitFor(() -> grid.getAdapter().getItemCount() == hosts + 1, 2000);
+        List<HomeBean.DataBean> rows = ((BaseQuickAdapter<HomeBean.DataBean, ?>) grid.getAdapter()).getData();
+        List<String> ids = new ArrayList<>();
+        for (HomeBean.DataBean row : rows) {
+            ids.add(row.ui_user_id);
+        }
+        assertEquals(hosts, rows.size());
+        assertEquals(hosts, new HashSet<>(ids).size());
+
+        tapRow(grid, 0);
+        assertTrue(host.waitForScreen(HomePageActivity.class, 5000));
+        String name = host.server.store().user(ids.get(0)).nickName;
+        assertTrue(host.waitFor(() -> host.screen().contains(name), 5000));
+    }
+
+    // ---- job 2: search ----
+
+    @Test
+    public void searchFindsByNicknameAndCancelClosesWhenEmpty() {
+        signedIn("13900000011", "0");
+        certifiedHost("13900000012", "月亮姐姐");
+        host.launch(SearchManActivity.class);
+        RecyclerView results = host.current().findViewById(R.id.recyclerView);
+        // The empty field first lists everyone; the user types once that has settled.
+        assertTrue(host.waitFor(() -> rowsShown(results, 1) && host.screen().contains("没有更多数据"), 5000));
+        type(R.id.content_et, "月亮");
+        assertEquals("搜索", ((TextView) host.current().findViewById(R.id.search_tv)).getText().toString());
+        click(R.id.search_tv);
+        assertTrue(host.waitFor(() -> rowsShown(results, 1) && host.screen().contains("月亮姐姐") && !host.screen().contains("小雨"), 5000));
+
+        type(R.id.content_et, "");
+        assertEquals("取消", ((TextView) host.current().findViewById(R.id.search_tv)).getText().toString());
+        click(R.id.search_tv);
+        assertNull(host.current());
+    }
+
+    // ---- job 3: rankings and their level limit ----
+
+    @Test
+    public void rankingsRefusedBelowTheLevelAndShownAboveIt() {
+        Store.User man = signedIn("13900000021", "0");
+        Store.User lady = certifiedHost("13900000022", "榜一主播");
+        host.server.store().giftsGiven.add(new Store.GiftGiven(man.id, lady.id, "1", 1, 10, "2099-01-01 00:00:00"));
+        host.launch(MainActivity.class);
+        click(R.id.jiangbei_iv);
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertEquals("LV1", ((TextView) hint.findViewById(R.id.need_tv)).getText().toString());
+        assertEquals("LV0", ((TextView) hint.findViewById(R.id.leave_tv)).getText().toString());
+        assertFalse(host.current() instanceof HomeRankActivity);
+        hint.dismiss();
+
+        man.rechargeAll = 100;
+        click(R.id.jiangbei_iv);
+        assertTrue(host.waitForScreen(HomeRankActivity.class, 5000));
+        assertTrue(host.waitFor(() -> host.screen().contains("榜一主播"), 5000));
+    }
+
+    // ---- job 4: one-key match, withdrawn on back ----
+
+    @Test
+    public void oneKeyMatchWaitsAndBackWithdrawsTheRequest() {
+        Store.User man = signedIn("13900000031", "0");
+        host.launch(MainActivity.class);
+        YiJianFragment yiJian = waitForFragment(YiJianFragment.class);
+        yiJian.getView().findViewById(R.id.start_ll).performClick();
+        host.follow();
+        assertTrue(host.waitForScreen(PiPeiActivity.class, 5000));
+        assertTrue(host.waitFor(() -> host.server.store().matchRequests.stream().anyMatch(r -> r.userId.equals(man.id)), 5000));
+        host.advance(java.time.Duration.ofSeconds(3));
+        assertTrue(host.waitFor(() -> !"00:00".equals(((TextView) host.current().findViewById(R.id.time_tv)).getText().toString()), 3000));
+
+        click(R.id.back_iv);
+        assertTrue(host.waitFor(() -> host.server.store().matchRequests.isEmpty(), 5000));
+    }
+
+    // ---- job 5: hosts' home: the certified host sees and grabs the man's request; uncertified sees the card ----
+
+    @Test
+    public void certifiedHostSeesPendingRequestsAndGrabsOne() {
+        Store.User man = host.server.store().createUser("13900000041");
+        man.sex = "0";
+        host.server.store().matchRequests.add(new Store.MatchRequest("1", man.id,
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+        Store.User lady = signedIn("13900000042", "1");
+        lady.authVerify = "1";
+        com.lanvaren.michat.base.MyApplication.CurrentUser.ui_type = "1";
+        host.launch(MainActivity.class);
+        QiangLiaoFragment qiang = waitForFragment(QiangLiaoFragment.class);
+        assertEquals(View.GONE, qiang.getView().findViewById(R.id.renzheng_card).getVisibility());
+        RecyclerView list = recycler(qiang);
+        assertTrue(rowsShown(list, 1));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.qiang_bt).performClick();
+        assertTrue(host.waitFor(() -> host.server.store().matchRequests.isEmpty(), 5000));
+    }
+
+    @Test
+    public void certifiedHostGreetsOnceADay() {
+        Store.User man = host.server.store().createUser("13900000043");
+        man.sex = "0";
+        host.server.store().newToken(man);
+        Store.User lady = signedIn("13900000044", "1");
+        lady.authVerify = "1";
+        com.lanvaren.michat.base.MyApplication.CurrentUser.ui_type = "1";
+        host.launch(MainActivity.class);
+        waitForFragment(BoyFragment.class).getView().findViewById(R.id.go_bt).performClick();
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.send_bt).performClick();
+        assertTrue(host.waitFor(() -> host.server.store().greetingDays.containsKey(lady.id), 5000));
+
+        waitForFragment(BoyFragment.class).getView().findViewById(R.id.go_bt).performClick();
+        assertTrue(toastShown("今天已经一键打过招呼了，明天再来吧"));
+    }
+
+    @Test
+    public void uncertifiedHostSeesTheCertificationCard() {
+        signedIn("13900000051", "1");
+        host.launch(MainActivity.class);
+        QiangLiaoFragment qiang = waitForFragment(QiangLiaoFragment.class);
+        assertEquals(View.VISIBLE, qiang.getView().findViewById(R.id.renzheng_card).getVisibility());
+        assertEquals(View.GONE, recycler(qiang).getVisibility());
+    }
+
+    // ---- job 6: user profile: follow and unfollow ----
+
+    @Test
+    public void profileShowsTheUserAndFollowToggles() {
+        Store.User man = signedIn("13900000061", "0");
+        Store.User lady = certifiedHost("13900000062", "星星");
+        host.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomePageActivity.class)
+                .putExtra("data", lady.id));
+        assertTrue(host.waitFor(() -> host.screen().contains("星星") && host.screen().contains("关注"), 5000));
+        click(R.id.follow_ll);
+        assertTrue(host.waitFor(() -> man.follows.contains(lady.id), 5000));
+        assertTrue(host.waitFor(() -> host.screen().contains("已关注"), 5000));
+        click(R.id.follow_ll);
+        assertTrue(host.waitFor(() -> !man.follows.contains(lady.id), 5000));
+    }
+
+    // ---- job 7: video detail from the profile's video tab ----
+
+    @Test
+    public void videoOfProfileOpensDetailThatLikesAndFollows() {
+        Store.User man = signedIn("13900000071", "0");
+        Store.User author = host.server.store().userByPhone("13800000101"); // seeded 小雨 with a video
+        for (Store.Post post : host.server.store().posts) {
+            if (!post.url.isEmpty()) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(post.url), new ShadowMediaPlayer.MediaInfo(10000, 0));
+            }
+        }
+        host.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomePageActivity.class)
+                .putExtra("data", author.id));
+        VideoFragment videos = waitForFragment(VideoFragment.class);
+        RecyclerView list = recycler(videos);
+        assertTrue(rowsShown(list, 1));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_rl).performClick();
+        host.follow();
+        assertTrue(host.waitForScreen(VideoDetailActivity.class, 5000));
+        assertTrue(host.waitFor(() -> host.screen().contains("周末的海边，风很舒服"), 5000));
+        click(R.id.follow_bt);
+        assertTrue(host.waitFor(() -> man.follows.contains(author.id), 5000));
+        click(R.id.icon_iv);
+        assertTrue(host.waitForScreen(HomePageActivity.class, 5000));
+        assertNotNull(host.current());
+    }
+}
