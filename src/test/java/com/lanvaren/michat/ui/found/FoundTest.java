@@ -266,6 +266,8 @@ public class FoundTest extends AppTestBase {
         host.follow();
         assertTrue(host.waitForScreen(VideoDetailActivity.class, 5000));
         assertTrue(host.waitFor(() -> host.screen().contains("周末的海边，风很舒服"), 5000));
+        click(R.id.zan_iv);
+        assertTrue(host.waitFor(() -> host.server.store().posts.get(0).likes.contains(man.id), 5000));
         click(R.id.follow_bt);
         assertTrue(host.waitFor(() -> man.follows.contains(author.id), 5000));
         click(R.id.icon_iv);
