@@ -107,7 +107,8 @@ public class FoundTest extends AppTestBase {
         int hosts = 4; // three seeded authors and 小美
         assertTrue(rowsShown(grid, hosts + 1)); // the rows and the load-more footer
         // The footer asked for page 2 (empty): the list keeps one row per host.
-        host.waitFor(() -> grid.getAdapter().getItemCount() == hosts + 1, 2000);
+        assertTrue(host.waitFor(() -> rowsShown(grid, hosts + 1) && "没有更多数据".equals(
+                ((TextView) grid.findViewHolderForAdapterPosition(hosts).itemView).getText().toString()), 5000));
         List<HomeBean.DataBean> rows = ((BaseQuickAdapter<HomeBean.DataBean, ?>) grid.getAdapter()).getData();
         List<String> ids = new ArrayList<>();
         for (HomeBean.DataBean row : rows) {
