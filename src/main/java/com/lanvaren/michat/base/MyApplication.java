@@ -15,6 +15,9 @@ import com.lanvaren.michat.tuikit.qcloud.tim.uikit.TUIKit;
 import com.lanvaren.michat.tuikit.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.lanvaren.michat.ui.message.IncomingCallListener;
 import com.lanvaren.michat.utils.StreamUtil;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -127,6 +130,22 @@ public class MyApplication extends Application {
             public void onSuccess(Object data) {
                 Log.i(TAG, "IM login " + userId);
                 IncomingCallListener.register();
+                // Others see this nickname and avatar as the conversation's title.
+                if (CurrentUser != null) {
+                    V2TIMUserFullInfo info = new V2TIMUserFullInfo();
+                    info.setNickname(CurrentUser.ui_nickName);
+                    info.setFaceUrl(CurrentUser.ui_headUrl);
+                    V2TIMManager.getInstance().setSelfInfo(info, new V2TIMCallback() {
+                        @Override
+                        public void onSuccess() {
+                        }
+
+                        @Override
+                        public void onError(int code, String desc) {
+                            Log.e(TAG, "IM profile failed: " + code + " " + desc);
+                        }
+                    });
+                }
             }
 
             @Override

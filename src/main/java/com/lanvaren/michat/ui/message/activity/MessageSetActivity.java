@@ -94,10 +94,12 @@ public class MessageSetActivity extends BaseActivity {
         oneSb.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-                if (oneSelect) {
-                    oneSelect = false;
+                // setChecked calls this only when the switch is laid out and animates, so the
+                // server's own state is recognised by value, not by a one-shot flag.
+                if (oneSelect == isChecked) {
                     return;
                 }
+                oneSelect = isChecked;
                 saveUserFollow();
             }
         });
@@ -301,9 +303,7 @@ public class MessageSetActivity extends BaseActivity {
                         if (threeSb.isChecked() != data.data.urs) {
                             threeSelect = true;
                         }
-                        if (oneSb.isChecked() != data.data.follow) {
-                            oneSelect = true;
-                        }
+                        oneSelect = data.data.follow;
                         twoSb.setChecked(data.data.black);
                         threeSb.setChecked(data.data.urs);
                         oneSb.setChecked(data.data.follow);
