@@ -29,6 +29,7 @@ import com.lanvaren.michat.tuikit.qcloud.tim.uikit.component.action.PopMenuActio
 import com.lanvaren.michat.tuikit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.lanvaren.michat.tuikit.qcloud.tim.uikit.modules.conversation.ConversationListAdapter;
 import com.lanvaren.michat.tuikit.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
+import com.lanvaren.michat.ui.login.activity.LoginActivity;
 import com.lanvaren.michat.ui.main.activity.MainActivity;
 import com.lanvaren.michat.ui.message.activity.ChatActivity;
 import com.lanvaren.michat.ui.message.activity.ChatHistoryActivity;
@@ -40,6 +41,7 @@ import com.lanvaren.michat.ui.message.activity.MessageSetActivity;
 import com.lanvaren.michat.ui.message.activity.SysMessageActivity;
 import com.lanvaren.michat.utils.DateUtils;
 import com.suke.widget.SwitchButton;
+import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -249,6 +251,44 @@ public class MessageTest extends AppTestBase {
     }
 
     @Test
+    public void giftNeedsAChoiceAndAManSender() {
+        Store.User man = signedIn("13900000481", "0");
+        Store.User lady = signedIn("13900000482", "1");
+        lady.coins = 1000;
+        chatWith(man);
+        click(R.id.msg_chat_gift);
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView list = content.findViewById(R.id.msg_gift_list);
+        assertTrue(host.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
+        content.findViewById(R.id.msg_gift_send_bt).performClick();
+        assertTrue(toastShown("Please choose a gift"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        content.findViewById(R.id.msg_gift_send_bt).performClick();
+        assertTrue(toastShown("只有男性可以送礼"));
+        assertEquals(1000, lady.coins);
+        assertTrue(host.server.store().giftsGiven.isEmpty());
+    }
+
+    @Test
+    public void chatWithoutImLoginOpensLogin() {
+        Store.User lady = signedIn("13900000491", "1");
+        signedIn("13900000492", "0");
+        V2TIMManager.getInstance().logout(new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        chatWith(lady);
+        assertTrue(host.waitForScreen(LoginActivity.class, 5000));
+    }
+
+    @Test
     public void systemMessagesOpenTheirDetail() {
         signedIn("13900000431", "1");
         messagesTab();
@@ -285,6 +325,8 @@ public class MessageTest extends AppTestBase {
         assertTrue(host.current() instanceof ChatHistoryActivity);
         View item = row(R.id.recyclerView, 0);
         assertEquals(lady.nickName, ((TextView) item.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.guaduan),
+                ((TextView) item.findViewById(R.id.status_tv)).getText().toString());
     }
 
     @Test
