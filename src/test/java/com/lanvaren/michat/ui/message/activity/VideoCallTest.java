@@ -196,8 +196,11 @@ public class VideoCallTest extends AppTestBase {
         assertEquals(10, lady.income);
         use(man);
         VideoChatViewActivity his = (VideoChatViewActivity) host.launch(calls.get(1));
-        assertTrue(host.waitFor(() -> his.ucoId != null, 5000));
-        host.waitFor(() -> false, 500);
+        // His timer runs once his side of the call has started.
+        assertTrue(host.waitFor(() -> {
+            host.advance(Duration.ofMillis(100));
+            return his.seconds > 0;
+        }, 5000));
         assertEquals(hers.ucoId, his.ucoId);
         assertEquals(90, man.coins);
 
