@@ -68,6 +68,8 @@ public class MineFragment extends BaseFragment {
     TextView balanceTv;
     @BindView(R.id.visitors_tv)
     TextView visitorsTv;
+    @BindView(R.id.host_ll)
+    View hostLl;
 
 
     public static MineFragment newInstance() {
@@ -126,6 +128,7 @@ public class MineFragment extends BaseFragment {
                         // The displayed id is prefixed with "ID:".
                         idTv.setText("ID:" + data.data.userInfo.ui_ID);
                         vipTv.setText(data.data.userInfo.lv);
+                        hostLl.setVisibility(data.data.userInfo.ui_sex.equals("1") ? View.VISIBLE : View.GONE);
                     }
 
                     @Override
@@ -188,7 +191,8 @@ public class MineFragment extends BaseFragment {
 
     }
 
-    @OnClick({2131296979, R.id.wallet_bt, R.id.focus_ll, R.id.fans_ll, R.id.visitors_ll, R.id.one_ll, R.id.two_ll, R.id.four_ll, R.id.five_ll, R.id.six_ll, R.id.more_ll, R.id.seven_ll})
+    @OnClick({2131296979, R.id.wallet_bt, R.id.focus_ll, R.id.fans_ll, R.id.visitors_ll, R.id.one_ll, R.id.two_ll, R.id.four_ll, R.id.five_ll, R.id.six_ll, R.id.more_ll, R.id.seven_ll,
+            R.id.task_tv, R.id.host_cert_tv, R.id.video_price_tv, R.id.host_type_tv, R.id.hi_set_tv, R.id.private_pic_tv, R.id.small_video_tv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.wallet_bt:
@@ -229,6 +233,27 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.seven_ll:
                 startActivity(new Intent(mActivity, MineSettingActivity.class));
+                break;
+            case R.id.host_cert_tv:
+                com.lanvaren.michat.weight.DialogBuilder.go(mActivity);
+                break;
+            case R.id.task_tv:
+                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.NewTaskActivity.class));
+                break;
+            case R.id.video_price_tv:
+                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.VideoPriceSetActivity.class));
+                break;
+            case R.id.host_type_tv:
+                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.HostTypeActivity.class));
+                break;
+            case R.id.hi_set_tv:
+                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.HiSetActivity.class));
+                break;
+            case R.id.private_pic_tv:
+                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.PrivatePicActivity.class));
+                break;
+            case R.id.small_video_tv:
+                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.SmallVideoActivity.class));
                 break;
         }
     }
