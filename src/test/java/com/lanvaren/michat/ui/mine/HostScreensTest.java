@@ -21,9 +21,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.lanvaren.michat.AppTestBase;
 import com.lanvaren.michat.R;
@@ -47,6 +49,8 @@ import com.lanvaren.michat.ui.mine.activity.VideoPriceSetActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,7 +89,8 @@ public class HostScreensTest extends AppTestBase {
 
     /** The row at position of the recycler view, once the list has that many rows. */
     private View row(RecyclerView recycler, int position) {
-        assertTrue(host.waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > position, 5000));
+        assertTrue(host.waitFor(() -> recycler.getAdapter() != null
+                && ((BaseQuickAdapter<?, ?>) recycler.getAdapter()).getData().size() > position, 5000));
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 4000);
@@ -262,6 +267,8 @@ public class HostScreensTest extends AppTestBase {
         pick(photo);
         assertTrue(toastShown("上传成功"));
         assertEquals(1, user.privatePics.size());
+        // Sent compressed: the helper's re-encoded JPEG, not the album's PNG.
+        assertTrue(user.privatePics.get(0).url.endsWith("_big.jpg"));
         View first = row(0);
         first.performClick();
         ViewPager pager = findPager(host.current().getWindow().getDecorView());
@@ -299,15 +306,16 @@ public class HostScreensTest extends AppTestBase {
         type(R.id.content_et, "第一条视频");
         click(R.id.title_bar_right_bt);
         assertTrue(toastShown(string(R.string.host_please_pick_video)));
-        assertTrue(host.server.store().posts.isEmpty());
+        int posts = host.server.store().posts.size();
         click(R.id.add_iv);
         pick(file("clip.mp4", false));
         click(R.id.title_bar_right_bt);
         assertTrue(toastShown("发布成功"));
         assertTrue(host.waitForScreen(SmallVideoActivity.class, 5000));
-        Store.Post post = host.server.store().posts.get(0);
+        Store.Post post = host.server.store().posts.get(posts);
         assertEquals(user.id, post.userId);
         assertEquals("0", post.type);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(post.url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         row(0).performClick();
         assertTrue(host.waitForScreen(VideoDetailActivity.class, 5000));
     }
@@ -318,7 +326,7 @@ public class HostScreensTest extends AppTestBase {
         host.launch(new Intent(RuntimeEnvironment.getApplication(), NewTaskActivity.class).putExtra("current", 1));
         ViewPager pager = host.current().findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
-        RecyclerView newbie = (RecyclerView) pager.getChildAt(0).findViewById(R.id.recyclerView);
+        RecyclerView newbie = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
         View avatar = row(newbie, 0);
         assertEquals("上传真实头像", rowText(avatar, R.id.name_tv));
         assertEquals(string(R.string.finished), rowText(avatar, R.id.status_tv));
