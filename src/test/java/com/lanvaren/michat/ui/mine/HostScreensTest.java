@@ -3,6 +3,7 @@ package com.lanvaren.michat.ui.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import com.lanvaren.michat.ui.mine.activity.CertificationHostTwoActivity;
 import com.lanvaren.michat.ui.mine.activity.HiSetActivity;
 import com.lanvaren.michat.ui.mine.activity.HostTypeActivity;
 import com.lanvaren.michat.ui.mine.activity.InvitationActivity;
+import com.lanvaren.michat.ui.mine.activity.MineDataActivity;
 import com.lanvaren.michat.ui.mine.activity.NewTaskActivity;
 import com.lanvaren.michat.ui.mine.activity.PrivatePicActivity;
 import com.lanvaren.michat.ui.mine.activity.PublishVideoActivity;
@@ -197,6 +199,25 @@ public class HostScreensTest extends AppTestBase {
     }
 
     @Test
+    public void certificationWantsARealAvatarFirst() throws IOException {
+        Store.User user = signedIn("13800000818", "1");
+        host.launch(CertificationHostActivity.class);
+        assertTrue(host.waitFor(() -> text(R.id.one_bt).equals(string(R.string.no_finish)), 5000));
+        click(R.id.two_bt);
+        click(R.id.pic_iv);
+        pick(file("me.png", true));
+        click(R.id.submit_bt);
+        assertTrue(toastShown("请先上传头像"));
+        assertTrue(host.current() instanceof CertificationHostTwoActivity);
+        assertNull(user.authVerify);
+        host.current().finish();
+        host.follow();
+        // Step one opens the profile while it is not done.
+        click(R.id.one_bt);
+        assertTrue(host.current() instanceof MineDataActivity);
+    }
+
+    @Test
     public void videoPriceLevelsNotReachedCannotBeChosen() {
         Store.User user = certifiedHost("13800000804");
         host.launch(VideoPriceSetActivity.class);
@@ -256,6 +277,14 @@ public class HostScreensTest extends AppTestBase {
         assertTrue(toastShown("删除成功"));
         assertEquals(1, user.greetings.size());
         assertEquals(1, ((RecyclerView) host.current().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        // With the default deleted, none is chosen and saving asks for one.
+        row(0).performLongClick();
+        dialog().findViewById(R.id.cancel_bt).performClick();
+        RecyclerView list = host.current().findViewById(R.id.recyclerView);
+        assertTrue(host.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty(), 5000));
+        assertTrue(user.greetings.isEmpty());
+        click(R.id.save_bt);
+        assertTrue(toastShown(string(R.string.please_select_hello)));
     }
 
     @Test
