@@ -77,7 +77,10 @@ public class FoundTest extends AppTestBase {
             recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
             recycler.layout(0, 0, 1080, 5000);
-            return recycler.getAdapter() != null && recycler.findViewHolderForAdapterPosition(count - 1) != null;
+            // A BaseQuickAdapter shows its empty view as a row until the data arrives.
+            return recycler.getAdapter() != null && recycler.findViewHolderForAdapterPosition(count - 1) != null
+                    && !(recycler.getAdapter() instanceof BaseQuickAdapter
+                    && ((BaseQuickAdapter<?, ?>) recycler.getAdapter()).getData().isEmpty());
         }, 5000);
     }
 

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanvaren.michat.AppTestBase;
 import com.lanvaren.michat.R;
 import com.lanvaren.michat.base.MyApplication;
@@ -92,7 +93,9 @@ public class MessageTest extends AppTestBase {
     /** Item i of a list on the top screen, laid out. */
     private View row(int listId, int i) {
         RecyclerView list = host.current().findViewById(listId);
-        host.waitFor(() -> list.getAdapter().getItemCount() > i, 5000);
+        // A BaseQuickAdapter counts its empty view and footer too: wait for the data itself.
+        host.waitFor(() -> (list.getAdapter() instanceof BaseQuickAdapter
+                ? ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() : list.getAdapter().getItemCount()) > i, 5000);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(i).itemView;

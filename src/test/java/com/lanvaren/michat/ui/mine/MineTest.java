@@ -79,7 +79,9 @@ public class MineTest extends AppTestBase {
         assertTrue(host.waitFor(() -> {
             recycler.measure(1080, 1920);
             recycler.layout(0, 0, 1080, 1920);
-            return recycler.findViewHolderForAdapterPosition(position) != null;
+            // A BaseQuickAdapter shows its empty view as a row until the data arrives.
+            return recycler.findViewHolderForAdapterPosition(position) != null
+                    && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) recycler.getAdapter()).getData().size() > position;
         }, 5000));
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }

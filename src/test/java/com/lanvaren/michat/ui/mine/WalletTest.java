@@ -91,7 +91,7 @@ public class WalletTest extends AppTestBase {
 
     private View row(int position) {
         RecyclerView list = list();
-        assertTrue(host.waitFor(() -> list.getAdapter().getItemCount() > position
+        assertTrue(host.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > position
                 && list.findViewHolderForAdapterPosition(position) != null, 5000));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
