@@ -1,3 +1,4 @@
+// The app's start under Robolectric (the stand-in host): see README.
 package stubserver;
 
 import android.content.Intent;

@@ -1,3 +1,4 @@
+// Stand-in for the device's launcher and activity manager, hosting the app under Robolectric.
 package stubserver;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's API server (see ApiServer.java).
 package stubserver;
 
 import com.google.gson.JsonElement;
