@@ -93,19 +93,9 @@ public class CallApi {
             if (!order.manId.equals(user.id)) {
                 throw refuse("只有男性可以送礼");
             }
-            JsonObject gift = MessageApi.gift(store, required(p, "giftId"));
-            int count = number(required(p, "count"), "count");
-            if (count <= 0) {
-                throw badRequest("count 必须大于 0");
-            }
-            int cost = gift.get("gi_price").getAsInt() * count;
-            if (user.coins < cost) {
-                throw refuse("余额不足，请先充值");
-            }
-            user.coins -= cost;
+            int cost = MessageApi.giveGift(store, user, order.ladyId, p);
             store.user(order.ladyId).income += cost;
             order.giftCoins += cost;
-            store.giftsGiven.add(new Store.GiftGiven(user.id, order.ladyId, gift.get("gi_id").getAsString(), count, cost, now()));
             return ok("赠送成功", null);
         });
 

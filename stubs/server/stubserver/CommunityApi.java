@@ -148,22 +148,7 @@ public class CommunityApi {
             if (post.userId.equals(user.id)) {
                 throw refuse("不能给自己送礼物");
             }
-            JsonObject gift = MessageApi.gift(store, required(p, "giftId"));
-            int count;
-            try {
-                count = Integer.parseInt(required(p, "count"));
-            } catch (NumberFormatException e) {
-                throw badRequest("count 不是数字");
-            }
-            if (count <= 0) {
-                throw badRequest("count 必须大于 0");
-            }
-            int cost = gift.get("gi_price").getAsInt() * count;
-            if (user.coins < cost) {
-                throw refuse("余额不足，请先充值");
-            }
-            user.coins -= cost;
-            store.giftsGiven.add(new Store.GiftGiven(user.id, post.userId, gift.get("gi_id").getAsString(), count, cost, now()));
+            MessageApi.giveGift(store, user, post.userId, p);
             if (!post.gifters.contains(user.id)) {
                 post.gifters.add(user.id);
             }

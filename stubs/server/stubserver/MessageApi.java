@@ -192,24 +192,33 @@ public class MessageApi {
         server.register("ApiIndexPageController/saveUserGiftInfoLT.json", p -> {
             Store.User user = store.auth(p.get("userId"), p.get("token"));
             Store.User target = peer(store, user, required(p, "accId"));
-            JsonObject gift = gift(store, required(p, "giftId"));
-            int count;
-            try {
-                count = Integer.parseInt(required(p, "count"));
-            } catch (NumberFormatException e) {
-                throw badRequest("count 不是数字");
-            }
-            if (count <= 0) {
-                throw badRequest("count 必须大于 0");
-            }
-            int cost = gift.get("gi_price").getAsInt() * count;
-            if (user.coins < cost) {
-                throw refuse("余额不足，请先充值");
-            }
-            user.coins -= cost;
-            store.giftsGiven.add(new Store.GiftGiven(user.id, target.id, gift.get("gi_id").getAsString(), count, cost, now()));
+            giveGift(store, user, target.id, p);
             return ok("赠送成功", null);
         });
+    }
+
+    /**
+     * A gift of p's giftId x count from the sender to toId: price x count coins, refused when they are short;
+     * returns the cost.
+     */
+    static int giveGift(Store store, Store.User user, String toId, Map<String, String> p) {
+        JsonObject gift = gift(store, required(p, "giftId"));
+        int count;
+        try {
+            count = Integer.parseInt(required(p, "count"));
+        } catch (NumberFormatException e) {
+            throw badRequest("count 不是数字");
+        }
+        if (count <= 0) {
+            throw badRequest("count 必须大于 0");
+        }
+        int cost = gift.get("gi_price").getAsInt() * count;
+        if (user.coins < cost) {
+            throw refuse("余额不足，请先充值");
+        }
+        user.coins -= cost;
+        store.giftsGiven.add(new Store.GiftGiven(user.id, toId, gift.get("gi_id").getAsString(), count, cost, now()));
+        return cost;
     }
 
     /** The gift of the catalogue with this id; an unknown id is refused. */
