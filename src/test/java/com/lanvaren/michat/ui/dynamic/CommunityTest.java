@@ -424,7 +424,8 @@ public class CommunityTest extends AppTestBase {
     public void rankingsOpenOnlyFromTheLevelLimit() {
         Store.User user = onCommunityTab("13800000613", "0");
         tap(community(R.id.jiangbei_iv));
-        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.need_tv) != null, 5000));
         assertEquals("LV1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.need_tv)).getText().toString());
         assertFalse(host.current() instanceof HomeRankActivity);
         user.rechargeAll = 100;

@@ -156,7 +156,9 @@ public class FoundTest extends AppTestBase {
         host.server.store().giftsGiven.add(new Store.GiftGiven(man.id, lady.id, "1", 1, 10, "2099-01-01 00:00:00"));
         host.launch(MainActivity.class);
         click(R.id.jiangbei_iv);
-        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        // Wait for the hint itself: the progress dialog shows first while the limit is asked for.
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.need_tv) != null, 5000));
         Dialog hint = ShadowDialog.getLatestDialog();
         assertEquals("LV1", ((TextView) hint.findViewById(R.id.need_tv)).getText().toString());
         assertEquals("LV0", ((TextView) hint.findViewById(R.id.leave_tv)).getText().toString());
@@ -217,7 +219,8 @@ public class FoundTest extends AppTestBase {
         com.lanvaren.michat.base.MyApplication.CurrentUser.ui_type = "1";
         host.launch(MainActivity.class);
         waitForFragment(BoyFragment.class).getView().findViewById(R.id.go_bt).performClick();
-        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.send_bt) != null, 5000));
         ShadowDialog.getLatestDialog().findViewById(R.id.send_bt).performClick();
         assertTrue(host.waitFor(() -> host.server.store().greetingDays.containsKey(lady.id), 5000));
 
