@@ -55,6 +55,10 @@ public class LoginTest extends AppTestBase {
         assertEquals(user.id, SystemParams.getInstance().getUserId());
         assertEquals(user.token, SystemParams.getInstance().getToken());
         assertEquals(user.id, MyApplication.CurrentUser.ui_user_id);
+        // Android ends the app's process in the background, then rebuilds the main screen: the user comes back.
+        MyApplication.CurrentUser = null;
+        host.launch(MainActivity.class);
+        assertEquals(user.id, MyApplication.CurrentUser.ui_user_id);
     }
 
     @Test

@@ -227,6 +227,7 @@ public class AccountLoginActivity extends BaseActivity {
                                 // The user, id and token are saved before MainActivity starts and
                                 // before IM login.
                                 MyApplication.CurrentUser = data.data.userInfo;
+                                MyApplication.save();
                                 SystemParams.getInstance().setUserId(data.data.userInfo.ui_user_id);
                                 SystemParams.getInstance().setToken(data.data.userInfo.ui_token);
                                 MainActivity.start(mContext);

@@ -121,6 +121,7 @@ public class SelectSexActivity extends BaseActivity {
                     public void onNext(UserBean bean) {
                         RefreshDialog.getInstance().cancleShow();
                         MyApplication.CurrentUser = bean.data.userInfo;
+                        MyApplication.save();
                         SystemParams.getInstance().setUserId(bean.data.userInfo.ui_user_id);
                         SystemParams.getInstance().setToken(bean.data.userInfo.ui_token);
 
