@@ -93,9 +93,9 @@ public class CallApi {
             if (!order.manId.equals(user.id)) {
                 throw refuse("只有男性可以送礼");
             }
-            int cost = MessageApi.giveGift(store, user, order.ladyId, p);
-            store.user(order.ladyId).income += cost;
-            order.giftCoins += cost;
+            Store.GiftGiven given = MessageApi.giveGift(store, user, order.ladyId, p);
+            given.inCall = true;
+            order.giftCoins += given.coins;
             return ok("赠送成功", null);
         });
 

@@ -198,10 +198,10 @@ public class MessageApi {
     }
 
     /**
-     * A gift of p's giftId x count from the sender to toId: price x count coins, refused when they are short;
-     * returns the cost.
+     * A gift of p's giftId x count from the sender to toId: price x count coins, refused when they are short,
+     * to toId's income; returns the gift given.
      */
-    static int giveGift(Store store, Store.User user, String toId, Map<String, String> p) {
+    static Store.GiftGiven giveGift(Store store, Store.User user, String toId, Map<String, String> p) {
         JsonObject gift = gift(store, required(p, "giftId"));
         int count;
         try {
@@ -217,8 +217,10 @@ public class MessageApi {
             throw refuse("余额不足，请先充值");
         }
         user.coins -= cost;
-        store.giftsGiven.add(new Store.GiftGiven(user.id, toId, gift.get("gi_id").getAsString(), count, cost, now()));
-        return cost;
+        store.user(toId).income += cost;
+        Store.GiftGiven given = new Store.GiftGiven(user.id, toId, gift.get("gi_id").getAsString(), count, cost, now());
+        store.giftsGiven.add(given);
+        return given;
     }
 
     /** The gift of the catalogue with this id; an unknown id is refused. */

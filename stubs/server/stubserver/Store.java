@@ -159,6 +159,8 @@ public class Store {
         public final int count;
         public final int coins;
         public final String createTime;
+        /** Given during a call: the host's earnings count it in the call's own row. */
+        public boolean inCall;
 
         public GiftGiven(String fromId, String toId, String giftId, int count, int coins, String createTime) {
             this.fromId = fromId;

@@ -78,9 +78,12 @@ public class WalletApi {
                 }
             }
             for (Store.GiftGiven gift : store.giftsGiven) {
+                String name = MessageApi.gift(store, gift.giftId).get("gi_name").getAsString();
                 if (type.equals("0") && gift.fromId.equals(user.id)) {
-                    String name = MessageApi.gift(store, gift.giftId).get("gi_name").getAsString();
                     rows.add(row(gift.toId, "0", "1", String.valueOf(gift.coins), "赠送 " + name + " x" + gift.count, gift.createTime));
+                }
+                if (type.equals("2") && gift.toId.equals(user.id) && !gift.inCall) {
+                    rows.add(row(gift.fromId, "2", "0", String.valueOf(gift.coins), "收到 " + name + " x" + gift.count, gift.createTime));
                 }
             }
             for (Store.CallOrder call : store.callOrders) {

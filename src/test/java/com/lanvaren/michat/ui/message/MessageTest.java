@@ -249,6 +249,7 @@ public class MessageTest extends AppTestBase {
         content.findViewById(R.id.msg_gift_send_bt).performClick();
         assertTrue(toastShown("赠送成功"));
         assertEquals(50, man.coins);
+        assertEquals(100, lady.income);
         assertTrue(host.waitFor(() -> history(lady.id).contains("送给您的礼物:玫瑰x10"), 5000));
         assertEquals(1, host.server.store().giftsGiven.size());
     }
