@@ -151,18 +151,22 @@ public class MineApi {
         server.register("ApiUserInfoController/getUserLvInfo.json", p -> {
             Store.User user = store.auth(p.get("userId"), p.get("token"));
             JsonArray levels = store.seed().getAsJsonArray("mineLevels");
-            double amount = levelAmount(user);
-            int now = levelIndex(store, user);
-            int next = Math.min(now + 1, levels.size() - 1);
-            int start = limit(levels.get(now).getAsJsonObject(), user);
-            JsonObject data = new JsonObject();
-            data.addProperty("lvName", levels.get(now).getAsJsonObject().get("li_level").getAsString());
-            data.addProperty("lvNameNext", levels.get(next).getAsJsonObject().get("li_level").getAsString());
-            data.addProperty("incomeSj", amount % 1 == 0 ? String.valueOf((long) amount) : String.valueOf(amount));
-            data.addProperty("incomeStart", start);
-            // At the top level the goal is the amount itself, so nothing is left to reach.
-            data.addProperty("incomeLimit", next == now ? Math.max(start, (int) Math.ceil(amount)) : limit(levels.get(next).getAsJsonObject(), user));
+            JsonObject data = levelProgress(levels, levelIndex(store, user), user);
             data.add("lv", levels);
+            return ok("获取成功", data);
+        });
+
+        // A host's level dialog: her level and income as above, the share ratio of her level and of the next,
+        // her call price and her answer rate.
+        server.register("ApiIndexPageController/getUserLevel.json", p -> {
+            Store.User user = store.auth(p.get("userId"), p.get("token"));
+            JsonArray levels = store.seed().getAsJsonArray("mineLevels");
+            int now = levelIndex(store, user);
+            JsonObject data = levelProgress(levels, now, user);
+            data.addProperty("bl", levels.get(now).getAsJsonObject().get("li_share").getAsString());
+            data.addProperty("blNext", levels.get(Math.min(now + 1, levels.size() - 1)).getAsJsonObject().get("li_share").getAsString());
+            data.addProperty("price", String.valueOf(user.callPrice));
+            data.addProperty("jtl", String.valueOf(HostApi.stats(store, user).jtl));
             return ok("获取成功", data);
         });
 
@@ -253,6 +257,21 @@ public class MineApi {
     /** The user's level name (li_level of seed "mineLevels"), e.g. "LV0". */
     public static String levelName(Store store, Store.User user) {
         return store.seed().getAsJsonArray("mineLevels").get(levelIndex(store, user)).getAsJsonObject().get("li_level").getAsString();
+    }
+
+    /** The names of level now and the next, and the amount between their limits that the user has reached. */
+    private static JsonObject levelProgress(JsonArray levels, int now, Store.User user) {
+        double amount = levelAmount(user);
+        int next = Math.min(now + 1, levels.size() - 1);
+        int start = limit(levels.get(now).getAsJsonObject(), user);
+        JsonObject data = new JsonObject();
+        data.addProperty("lvName", levels.get(now).getAsJsonObject().get("li_level").getAsString());
+        data.addProperty("lvNameNext", levels.get(next).getAsJsonObject().get("li_level").getAsString());
+        data.addProperty("incomeSj", amount % 1 == 0 ? String.valueOf((long) amount) : String.valueOf(amount));
+        data.addProperty("incomeStart", start);
+        // At the top level the goal is the amount itself, so nothing is left to reach.
+        data.addProperty("incomeLimit", next == now ? Math.max(start, (int) Math.ceil(amount)) : limit(levels.get(next).getAsJsonObject(), user));
+        return data;
     }
 
     /** A man's level follows his top-ups, a host's her income. */

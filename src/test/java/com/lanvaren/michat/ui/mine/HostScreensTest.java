@@ -31,6 +31,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.lanvaren.michat.AppTestBase;
 import com.lanvaren.michat.R;
 import com.lanvaren.michat.base.MyApplication;
+import com.lanvaren.michat.ui.found.activity.HostTeachActivity;
 import com.lanvaren.michat.ui.found.activity.VideoDetailActivity;
 import com.lanvaren.michat.ui.main.activity.MainActivity;
 import com.lanvaren.michat.ui.mine.activity.BindActivity;
@@ -170,6 +171,22 @@ public class HostScreensTest extends AppTestBase {
         assertTrue(host.waitFor(() -> "ID:".length() < text(R.id.id_tv).length(), 5000));
         assertFalse(host.current().findViewById(R.id.host_ll).isShown());
         assertTrue(host.current().findViewById(R.id.task_tv).isShown());
+    }
+
+    @Test
+    public void levelDialogShowsTheIncomeMissingAndLeadsToTheTeaching() {
+        Store.User user = host("13800000803");
+        user.income = 130;
+        host.launch(MainActivity.class);
+        click(R.id.mine_tab);
+        assertTrue(host.waitFor(host.current().findViewById(R.id.host_ll)::isShown, 5000));
+        click(R.id.host_level_tv);
+        assertTrue(host.waitFor(() -> dialog() != null && dialog().findViewById(R.id.cha_tv) != null, 5000));
+        assertEquals("LV1", ((TextView) dialog().findViewById(R.id.leave_tv)).getText().toString());
+        assertEquals("370.0", ((TextView) dialog().findViewById(R.id.cha_tv)).getText().toString());
+        dialog().findViewById(R.id.go).performClick();
+        assertTrue(host.waitForScreen(HostTeachActivity.class, 5000));
+        assertTrue(host.waitFor(() -> ((ImageView) host.current().findViewById(R.id.iv)).getDrawable() != null, 5000));
     }
 
     @Test

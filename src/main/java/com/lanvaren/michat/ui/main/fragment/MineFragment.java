@@ -32,8 +32,10 @@ import com.lanvaren.michat.ui.mine.activity.MineSettingActivity;
 import com.lanvaren.michat.ui.mine.activity.NewGuideActivity;
 import com.lanvaren.michat.ui.mine.activity.VisitorsActivity;
 import com.lanvaren.michat.ui.mine.activity.WalletActivity;
+import com.lanvaren.michat.ui.mine.bean.ProBean;
 import com.lanvaren.michat.utils.LanguageUtils;
 import com.lanvaren.michat.utils.ToastUtils;
+import com.lanvaren.michat.weight.DialogBuilder;
 import com.lanvaren.michat.weight.TitleBar;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -138,6 +140,26 @@ public class MineFragment extends BaseFragment {
                 });
     }
 
+    /**
+     * A host's level, share ratios, price and answer rate, shown in the level dialog.
+     */
+    void getUserLevel() {
+        APPApi.getHttpService().getUserLevel(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, LanguageUtils.getCurrentAppStr())
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<ProBean>() {
+                    @Override
+                    public void onNext(ProBean data) {
+                        DialogBuilder.pro(mActivity, data.data);
+                    }
+
+                    @Override
+                    protected void onFail(NetError error) {
+                        showDError(error, null);
+                    }
+                });
+    }
+
     @Override
     protected void initView(Bundle savedInstanceState) {
         initBanner();
@@ -192,7 +214,7 @@ public class MineFragment extends BaseFragment {
     }
 
     @OnClick({2131296979, R.id.wallet_bt, R.id.focus_ll, R.id.fans_ll, R.id.visitors_ll, R.id.one_ll, R.id.two_ll, R.id.four_ll, R.id.five_ll, R.id.six_ll, R.id.more_ll, R.id.seven_ll,
-            R.id.task_tv, R.id.host_cert_tv, R.id.video_price_tv, R.id.host_type_tv, R.id.hi_set_tv, R.id.private_pic_tv, R.id.small_video_tv})
+            R.id.task_tv, R.id.host_cert_tv, R.id.video_price_tv, R.id.host_type_tv, R.id.hi_set_tv, R.id.private_pic_tv, R.id.small_video_tv, R.id.host_level_tv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.wallet_bt:
@@ -254,6 +276,9 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.small_video_tv:
                 startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.SmallVideoActivity.class));
+                break;
+            case R.id.host_level_tv:
+                getUserLevel();
                 break;
         }
     }
