@@ -338,6 +338,45 @@ public class FoundApi {
             store.greetingDays.put(host.id, today());
             return ok("打招呼成功", null);
         });
+
+        // A man's free greetings left today ...
+        server.register("ApiIndexPageController/getFreeSayHelloCount.json", p -> {
+            Store.User man = store.auth(p.get("userId"), p.get("token"));
+            return ok("获取成功", String.valueOf(freeGreetingsLeft(store, man)));
+        });
+
+        // ... online certified hosts to greet, in random order ...
+        server.register("ApiIndexPageController/getRandomGrilOnline.json", p -> {
+            Store.User man = store.auth(p.get("userId"), p.get("token"));
+            List<Store.User> hosts = new ArrayList<>();
+            for (Store.User user : store.users()) {
+                if (isOtherSex(man, user) && certified(user) && user.token != null && !blocked(man, user)) {
+                    hosts.add(user);
+                }
+            }
+            Collections.shuffle(hosts);
+            JsonArray data = new JsonArray();
+            for (Store.User lady : hosts.subList(0, Math.min(6, hosts.size()))) {
+                data.add(card(store, lady, man));
+            }
+            return ok("获取成功", data);
+        });
+
+        // ... the greeting phrases ...
+        server.register("ApiIndexPageController/getFreeSayHello.json", p -> {
+            store.auth(p.get("userId"), p.get("token"));
+            return ok("获取成功", store.seed().get("foundFreeHello"));
+        });
+
+        // ... and a greeting sent uses one of them.
+        server.register("ApiIndexPageController/saveFreeSayHelloCount.json", p -> {
+            Store.User man = store.auth(p.get("userId"), p.get("token"));
+            if (freeGreetingsLeft(store, man) <= 0) {
+                throw refuse("今天的免费打招呼次数已用完");
+            }
+            store.freeGreetingsUsed.merge(man.id + " " + today(), 1, Integer::sum);
+            return ok("打招呼成功", null);
+        });
     }
 
     /** HomeBean / HiBean / HomePageBean row of a user as the viewer sees it. */
@@ -370,6 +409,10 @@ public class FoundApi {
 
     private static boolean isOtherSex(Store.User viewer, Store.User user) {
         return !user.sex.isEmpty() && !viewer.sex.isEmpty() && !user.sex.equals(viewer.sex);
+    }
+
+    private static int freeGreetingsLeft(Store store, Store.User man) {
+        return store.seed().get("foundFreeHelloPerDay").getAsInt() - store.freeGreetingsUsed.getOrDefault(man.id + " " + today(), 0);
     }
 
     /** Either of the two has blacklisted the other. */

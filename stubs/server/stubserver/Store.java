@@ -315,6 +315,8 @@ public class Store {
     public int nextMatchRequestId = 1;
     /** Host id -> the day ("yyyy-MM-dd") of her last one-key greeting (FoundApi). */
     public final Map<String, String> greetingDays = new HashMap<>();
+    /** Man id and day ("id yyyy-MM-dd") -> the free greetings he used that day (FoundApi). */
+    public final Map<String, Integer> freeGreetingsUsed = new HashMap<>();
 
     private final String baseUrl;
     private final JsonObject seed;

@@ -10,11 +10,20 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lanvaren.michat.R;
+import com.lanvaren.michat.api.APPApi;
 import com.lanvaren.michat.base.BaseMainActivity;
+import com.lanvaren.michat.base.MyApplication;
 import com.lanvaren.michat.event.ChangeEvent;
 import com.lanvaren.michat.event.FinishEvent;
 import com.lanvaren.michat.event.MainResumeEvent;
 import com.lanvaren.michat.event.YiJianEvent;
+import com.lanvaren.michat.net.ApiSubscriber;
+import com.lanvaren.michat.net.NetError;
+import com.lanvaren.michat.net.XApi;
+import com.lanvaren.michat.ui.main.bean.HiBean;
+import com.lanvaren.michat.ui.main.bean.HiNumBean;
+import com.lanvaren.michat.utils.LanguageUtils;
+import com.lanvaren.michat.weight.DialogBuilder;
 import com.lanvaren.michat.weight.TitleBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -114,6 +123,50 @@ public class MainActivity extends BaseMainActivity {
             tabs[i] = findViewById(tabIds[i]);
         }
         select(current);
+        if (MyApplication.CurrentUser.ui_sex.equals("0")) {
+            getFreeSayHelloCount();
+        }
+    }
+
+    /**
+     * A man with free greetings left today is offered online hosts to greet.
+     */
+    void getFreeSayHelloCount() {
+        APPApi.getHttpService().getFreeSayHelloCount(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, LanguageUtils.getCurrentAppStr())
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<HiNumBean>() {
+                    @Override
+                    public void onNext(HiNumBean data) {
+                        if (Integer.parseInt(data.data) > 0) {
+                            getRandomGrilOnline();
+                        }
+                    }
+
+                    @Override
+                    protected void onFail(NetError error) {
+                    }
+                });
+    }
+
+    void getRandomGrilOnline() {
+        APPApi.getHttpService().getRandomGrilOnline(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, LanguageUtils.getCurrentAppStr())
+                .compose(XApi.getApiTransformer())
+                .compose(XApi.getScheduler())
+                .subscribe(new ApiSubscriber<HiBean>() {
+                    @Override
+                    public void onNext(HiBean data) {
+                        // Every host is chosen before the dialog shows them.
+                        for (HiBean.DataBean datum : data.data) {
+                            datum.isSelect = true;
+                        }
+                        DialogBuilder.hi(MainActivity.this, data.data);
+                    }
+
+                    @Override
+                    protected void onFail(NetError error) {
+                    }
+                });
     }
 
     @Override
