@@ -335,6 +335,16 @@ public class MineTest extends AppTestBase {
         pick(0);
         assertTrue(host.screen(), host.waitFor(() -> host.current() instanceof MainActivity && host.screen().contains("Settings"), 5000));
         assertEquals("en_US", LanguageUtils.getCurrentAppStr());
+        assertEquals("Discover", text(R.id.found_tab));
+        assertEquals("My level", text(R.id.four_ll));
+        // The third choice of the same picker: Traditional Chinese.
+        click(R.id.seven_ll);
+        click(R.id.language_ll);
+        pick(2);
+        assertTrue(host.screen(), host.waitFor(() -> host.current() instanceof MainActivity && host.screen().contains("設置"), 5000));
+        assertEquals("zh_TW", LanguageUtils.getCurrentAppStr());
+        assertEquals("發現", text(R.id.found_tab));
+        assertEquals("我的等級", text(R.id.four_ll));
         LanguageUtils.saveAppLocaleLanguage("");
     }
 
