@@ -12,21 +12,30 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * Stand-in for the device's launcher and activity manager under Robolectric: it runs the API server stand-in,
- * points the app at it, starts the activities the app asks for and reads what the screen shows.
+ * points the app at it, starts the activities the app asks for, hands a finished screen's result to the screen that
+ * started it for one and reads what the screen shows.
  */
 public class Host {
 
     public final ApiServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Each screen started for a result, with the screen that asked for it and the request. */
+    private final Map<Activity, Request> requests = new HashMap<>();
+
+    private record Request(ActivityController<? extends Activity> caller, Intent intent) {
+    }
 
     public Host() {
         server = new ApiServer(0);
@@ -45,26 +54,51 @@ public class Host {
     }
 
     /**
-     * Starts every activity the app has asked for since the last call, destroys the finished ones and resumes
-     * the one left on top; returns it.
+     * Starts every activity the app has asked for since the last call, destroys the finished ones, hands their
+     * results to the screens that started them for one and resumes the one left on top; returns it.
      */
     public Activity follow() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            // Robolectric records every start a second time, in the same order, with its request code (-1: no result
+            // wanted); the screen on top is the one that asked.
+            ActivityController<? extends Activity> caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            IntentForResult request = caller == null ? null : shadowOf(caller.get()).getNextStartedActivityForResult();
+            while (request != null && request.intent != next) {
+                request = shadowOf(caller.get()).getNextStartedActivityForResult();
+            }
             // Intents without a component go to the system's own screens (permission requests ...), not the app's.
             if (next.getComponent() != null) {
                 open(next);
+                if (request != null && request.requestCode >= 0) {
+                    requests.put(current(), new Request(caller, next));
+                }
             }
         }
         ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        List<Activity> finished = new ArrayList<>();
         for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
             if (controller.get().isFinishing()) {
                 stack.remove(controller);
                 controller.pause().stop().destroy();
+                finished.add(controller.get());
             }
         }
-        if (!stack.isEmpty() && top != stack.get(stack.size() - 1)) {
-            stack.get(stack.size() - 1).restart().resume();
+        ActivityController<? extends Activity> under = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (under != null && under != top) {
+            under.restart();
+        }
+        // As on Android (apps targeting API 30+), a result arrives after the screen that asked has started again and
+        // before it resumes; Robolectric finds the request code (and a fragment that asked) from the request.
+        for (Activity done : finished) {
+            Request request = requests.remove(done);
+            if (request != null && stack.contains(request.caller())) {
+                shadowOf(request.caller().get()).receiveResult(request.intent(), shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+            }
+        }
+        if (under != null && under != top) {
+            under.resume();
         }
         return current();
     }
@@ -128,6 +162,7 @@ public class Host {
             (i == stack.size() - 1 ? stack.get(i).pause().stop() : stack.get(i)).destroy();
         }
         stack.clear();
+        requests.clear();
         server.stop();
     }
 

@@ -5,21 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -58,7 +50,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -260,19 +251,13 @@ public class CommunityTest extends AppTestBase {
         host.launch(MainActivity.class);
         click(R.id.community_tab);
         // Two pictures on the device.
-        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.WIDTH,
-                MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.MIME_TYPE});
         for (String name : new String[]{"flower.png", "sea.png"}) {
             File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
             try (FileOutputStream os = new FileOutputStream(file)) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
             }
-            cursor.addRow(new Object[]{cursor.getCount() + 1L, name, file.getPath(), 1700000000L, 40, 30, file.length(), "image/png"});
+            onDevice(file);
         }
-        Gallery.pictures = cursor;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
 
         RecyclerView feed = list(DynamicSecondFragment.class, "data", "0", 3);
         tap(community(R.id.btn));
@@ -281,15 +266,7 @@ public class CommunityTest extends AppTestBase {
         type(R.id.content_et, "第一次发动态");
         tap(row(publish.findViewById(R.id.recycler_view), 0));
         assertTrue(host.waitForScreen(EasyPhotosActivity.class, 5000));
-        Activity picker = host.current();
-        ListView photos = findList((ViewGroup) picker.getWindow().getDecorView());
-        photos.performItemClick(null, 0, 0);
-        photos.performItemClick(null, 1, 1);
-        ViewGroup root = (ViewGroup) photos.getParent();
-        tap(root.getChildAt(1));
-        // The picker's answer reaches the screen that asked, as the system delivers it.
-        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent,
-                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickInAlbum("flower.png", "sea.png");
         RecyclerView pics = publish.findViewById(R.id.recycler_view);
         assertEquals(3, data(pics).size());
         // One of them taken off again: only the other is uploaded.
@@ -315,54 +292,6 @@ public class CommunityTest extends AppTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertTrue(host.waitFor(() -> data(feed).size() == 4, 5000));
         assertEquals("第一次发动态", ((CircleVideoBean.DataBean) data(feed).get(0)).ur_content);
-    }
-
-    /** The device's media store, holding the pictures a test put there. */
-    public static class Gallery extends ContentProvider {
-        static Cursor pictures;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return pictures;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static ListView findList(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof ListView) {
-                return (ListView) child;
-            }
-            if (child instanceof ViewGroup && findList((ViewGroup) child) != null) {
-                return findList((ViewGroup) child);
-            }
-        }
-        return null;
     }
 
     @Test

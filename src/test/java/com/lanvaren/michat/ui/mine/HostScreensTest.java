@@ -7,14 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.lanvaren.michat.AppTestBase;
 import com.lanvaren.michat.R;
 import com.lanvaren.michat.base.MyApplication;
@@ -57,7 +54,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 
 import stubserver.HostApi;
 import stubserver.Store;
@@ -107,7 +103,7 @@ public class HostScreensTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** A picture file on the device, as the album would list it. */
+    /** A picture (or a video) on the device, where the album lists it. */
     private File file(String name, boolean image) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -117,22 +113,8 @@ public class HostScreensTest extends AppTestBase {
                 out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
             }
         }
+        onDevice(file);
         return file;
-    }
-
-    /** The user picks this file in the album the screen opened; the album hands it back. */
-    private void pick(File file) {
-        Activity album = host.current();
-        assertEquals("EasyPhotosActivity", album.getClass().getSimpleName());
-        ArrayList<Photo> photos = new ArrayList<>();
-        photos.add(new Photo(file.getName(), Uri.fromFile(file), file.getPath(), file.lastModified(), 0, 0,
-                file.length(), 0, "image/png"));
-        Intent request = album.getIntent();
-        album.finish();
-        Activity caller = host.follow();
-        shadowOf(caller).receiveResult(request, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void clickTitleRight() {
@@ -182,8 +164,9 @@ public class HostScreensTest extends AppTestBase {
         assertTrue(host.current() instanceof CertificationHostTwoActivity);
         click(R.id.submit_bt);
         assertTrue(toastShown(string(R.string.host_please_pick_photo)));
+        file("me.png", true);
         click(R.id.pic_iv);
-        pick(file("me.png", true));
+        pickInAlbum("me.png");
         click(R.id.submit_bt);
         assertTrue(toastShown("提交成功，请等待审核"));
         assertTrue(host.waitForScreen(CertificationHostActivity.class, 5000));
@@ -204,8 +187,9 @@ public class HostScreensTest extends AppTestBase {
         host.launch(CertificationHostActivity.class);
         assertTrue(host.waitFor(() -> text(R.id.one_bt).equals(string(R.string.no_finish)), 5000));
         click(R.id.two_bt);
+        file("me.png", true);
         click(R.id.pic_iv);
-        pick(file("me.png", true));
+        pickInAlbum("me.png");
         click(R.id.submit_bt);
         assertTrue(toastShown("请先上传头像"));
         assertTrue(host.current() instanceof CertificationHostTwoActivity);
@@ -291,9 +275,9 @@ public class HostScreensTest extends AppTestBase {
     public void privatePhotosUploadViewSaveAndDelete() throws IOException {
         Store.User user = certifiedHost("13800000808");
         host.launch(PrivatePicActivity.class);
+        file("big.png", true);
         clickTitleRight();
-        File photo = file("big.png", true);
-        pick(photo);
+        pickInAlbum("big.png");
         assertTrue(toastShown("上传成功"));
         assertEquals(1, user.privatePics.size());
         // Sent compressed: the helper's re-encoded JPEG, not the album's PNG.
@@ -336,8 +320,9 @@ public class HostScreensTest extends AppTestBase {
         click(R.id.title_bar_right_bt);
         assertTrue(toastShown(string(R.string.host_please_pick_video)));
         int posts = host.server.store().posts.size();
+        file("clip.mp4", false);
         click(R.id.add_iv);
-        pick(file("clip.mp4", false));
+        pickInAlbum("clip.mp4");
         click(R.id.title_bar_right_bt);
         assertTrue(toastShown("发布成功"));
         assertTrue(host.waitForScreen(SmallVideoActivity.class, 5000));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -111,13 +110,6 @@ public class MineTest extends AppTestBase {
         return null;
     }
 
-    /** Taps the title bar's right text ("完成"), which closes the screen with a result for its opener. */
-    private void returnResult() {
-        Activity child = host.current();
-        click(R.id.title_bar_right_text);
-        shadowOf(host.current()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     private void clickDialog(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(id).performClick();
@@ -174,11 +166,11 @@ public class MineTest extends AppTestBase {
         click(R.id.name_ll);
         assertTrue(host.current() instanceof SetNameActivity);
         type(R.id.content_et, "小红");
-        returnResult();
+        click(R.id.title_bar_right_text);
         click(R.id.sign_ll);
         assertTrue(host.current() instanceof SetSignActivity);
         type(R.id.content_et, "你好");
-        returnResult();
+        click(R.id.title_bar_right_text);
         assertEquals("小红", text(R.id.name_tv));
 
         // Age 18 + 2; the height picker is left alone.
