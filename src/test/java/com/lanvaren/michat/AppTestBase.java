@@ -21,6 +21,9 @@ import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.lanvaren.michat.base.MyApplication;
 import com.lanvaren.michat.base.UserBean;
 import com.lanvaren.michat.config.SystemParams;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +100,25 @@ public abstract class AppTestBase {
         root.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         host.follow();
+    }
+
+    /** The texts the user has with peer, oldest first, as the IM service keeps them. */
+    protected List<String> history(String peer) {
+        List<String> texts = new ArrayList<>();
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(peer, 100, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                for (V2TIMMessage message : messages) {
+                    texts.add(0, message.getTextElem().getText());
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts;
     }
 
     /** Waits until the given toast has been shown. */

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,13 +21,9 @@ import com.lanvaren.michat.ui.main.activity.GuideActivity;
 import com.lanvaren.michat.ui.main.activity.MainActivity;
 import com.lanvaren.michat.ui.main.activity.WelcomeActivity;
 import com.lanvaren.michat.ui.main.bean.HiBean;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -93,8 +87,11 @@ public class StartTest extends AppTestBase {
         String sent = phrase.getText().toString();
         hi.findViewById(R.id.send_bt).performClick();
         assertTrue(host.waitFor(() -> host.server.store().freeGreetingsUsed.containsValue(3), 5000));
-        assertEquals(List.of(sent), received(chosen, man));
-        assertEquals(List.of(), received(unticked, man));
+        // What each host's own IM client holds from him.
+        MyApplication.LoginIM(chosen.id);
+        assertEquals(List.of(sent), history(man.id));
+        MyApplication.LoginIM(unticked.id);
+        assertEquals(List.of(), history(man.id));
 
         host.current().finish();
         host.launch(MainActivity.class);
@@ -108,25 +105,5 @@ public class StartTest extends AppTestBase {
         lady.authVerify = "1";
         host.server.store().newToken(lady);
         return lady;
-    }
-
-    /** The texts the user's own IM client holds from the sender. */
-    private List<String> received(Store.User user, Store.User from) {
-        MyApplication.LoginIM(user.id);
-        List<String> texts = new ArrayList<>();
-        V2TIMManager.getMessageManager().getC2CHistoryMessageList(from.id, 100, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
-            @Override
-            public void onSuccess(List<V2TIMMessage> messages) {
-                for (V2TIMMessage message : messages) {
-                    texts.add(message.getTextElem().getText());
-                }
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return texts;
     }
 }

@@ -44,12 +44,8 @@ import com.lanvaren.michat.utils.DateUtils;
 import com.suke.widget.SwitchButton;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -114,25 +110,6 @@ public class MessageTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** The texts the user has with peer, oldest first, as the IM service keeps them. */
-    private List<String> history(String peer) {
-        List<String> texts = new ArrayList<>();
-        V2TIMManager.getMessageManager().getC2CHistoryMessageList(peer, 100, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
-            @Override
-            public void onSuccess(List<V2TIMMessage> messages) {
-                for (V2TIMMessage message : messages) {
-                    texts.add(0, message.getTextElem().getText());
-                }
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return texts;
     }
 
     private void tapDialogButton(int id) {
