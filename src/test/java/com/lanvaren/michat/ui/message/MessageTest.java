@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -45,11 +46,13 @@ import com.suke.widget.SwitchButton;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 import stubserver.UserApi;
@@ -291,6 +294,28 @@ public class MessageTest extends AppTestBase {
     }
 
     @Test
+    public void systemMessagesRefreshedWhileMoreLoadListEachOnce() throws Exception {
+        Store.User user = signedIn("13900000501", "1");
+        for (int i = 0; i < 13; i++) {
+            host.server.store().notices.add(new Store.Notice(host.server.store().notices.size() + 1, user.id,
+                    "通知" + i, "内容" + i, "2024-05-01 10:00:00"));
+        }
+        host.launch(SysMessageActivity.class);
+        RecyclerView list = host.current().findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertTrue(host.waitFor(() -> adapter.getData().size() == 10, 5000));
+        // Scrolled to the end, the list asks for the next page; the user pulls it down to refresh before that is sent.
+        list.scrollToPosition(10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(host.current().findViewById(R.id.swipe_refresh))).onRefresh();
+        // Both answers are in well within this time: the 15 messages, the first page not listed twice.
+        assertFalse(host.waitFor(() -> adapter.getData().size() > 15, 2000));
+    }
+
+    @Test
     public void customerServiceAndCallLogOpenFromTheTab() {
         Store.User lady = signedIn("13900000441", "1");
         Store.User man = signedIn("13900000442", "0");
@@ -345,6 +370,88 @@ public class MessageTest extends AppTestBase {
         type(R.id.msg_chat_input, "你好");
         click(R.id.msg_chat_send);
         assertTrue(toastShown("the receiver has blacklisted you"));
+    }
+
+    /** The chat settings toward peer, laid out before the server's answer comes, as on a device. */
+    private void settingsOf(Store.User peer) {
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MessageSetActivity.class).putExtra("data", peer.id));
+        host.advance(Duration.ofMillis(100));
+    }
+
+    /** Runs the app's clock until the switch has settled in the given state. */
+    private boolean settles(SwitchButton sb, boolean checked) {
+        boolean reached = host.waitFor(() -> {
+            host.advance(Duration.ofMillis(100));
+            return sb.isChecked() == checked;
+        }, 5000);
+        host.advance(Duration.ofSeconds(1));
+        return reached && sb.isChecked() == checked;
+    }
+
+    /** Runs the app's clock until count toasts have been shown. */
+    private boolean toasts(int count) {
+        return host.waitFor(() -> {
+            host.advance(Duration.ofMillis(100));
+            return ShadowToast.shownToastCount() == count;
+        }, 5000);
+    }
+
+    @Test
+    public void chatSettingsSayWhenTheImRefusesTheBlock() {
+        Store.User lady = signedIn("13900000511", "1");
+        Store.User blocked = signedIn("13900000512", "1");
+        Store.User man = signedIn("13900000513", "0");
+        man.blacklist.add(blocked.id);
+        man.follows.add(lady.id);
+        // The IM service has signed the user out meanwhile.
+        V2TIMManager.getInstance().logout(new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        settingsOf(blocked);
+        SwitchButton block = host.current().findViewById(R.id.two_sb);
+        assertTrue(settles(block, true));
+        block.toggle();
+        assertTrue(toastShown("not logged in"));
+        assertTrue(settles(block, true));
+        host.current().finish();
+        host.follow();
+
+        ShadowToast.reset();
+        settingsOf(lady);
+        // Her settings have come: she is followed.
+        assertTrue(settles(host.current().findViewById(R.id.one_sb), true));
+        block = host.current().findViewById(R.id.two_sb);
+        block.toggle();
+        assertTrue(toastShown("not logged in"));
+        assertTrue(settles(block, false));
+    }
+
+    @Test
+    public void chatSettingsOfADeletedUserSayWhy() {
+        Store.User lady = signedIn("13900000521", "1");
+        signedIn("13900000522", "0");
+        // She has deleted her account since the chat.
+        host.server.store().removeUser(lady);
+        settingsOf(lady);
+        // Her profile and the settings toward her both fail, and each says so.
+        assertTrue(toasts(2));
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        SwitchButton hide = host.current().findViewById(R.id.three_sb);
+        hide.toggle();
+        assertTrue(toasts(3));
+        assertTrue(settles(hide, false));
+        // The IM service still takes the block on and off; the server refuses both.
+        SwitchButton block = host.current().findViewById(R.id.two_sb);
+        block.toggle();
+        assertTrue(toasts(4));
+        block.toggle();
+        assertTrue(toasts(5));
     }
 
     @Test

@@ -108,8 +108,9 @@ public class MessageSetActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 // getUserSetUp sets twoSelect just before it changes the switch to match the
-                // server. This early return only applies when the new state is checked. An
-                // unchecked change clears the flag and still goes on to the unblock path.
+                // server, and a failed IM removal just before it puts the switch back. This early
+                // return only applies when the new state is checked. An unchecked change clears
+                // the flag and still goes on to the unblock path.
                 if (twoSelect && isChecked) {
                     twoSelect = false;
                     return;
@@ -145,6 +146,12 @@ public class MessageSetActivity extends BaseActivity {
 
                         @Override
                         public void onError(int i, String s) {
+                            ToastUtils.showToast(s);
+                            // Without the effect, setChecked puts the switch back without calling
+                            // this listener, whose unblock path would run for an unchecked change.
+                            twoSb.setEnableEffect(false);
+                            twoSb.setChecked(false);
+                            twoSb.setEnableEffect(true);
                         }
 
                         @Override
@@ -163,6 +170,9 @@ public class MessageSetActivity extends BaseActivity {
 
                         @Override
                         public void onError(int i, String s) {
+                            ToastUtils.showToast(s);
+                            twoSelect = true;
+                            twoSb.setChecked(true);
                         }
 
                         @Override
@@ -222,8 +232,8 @@ public class MessageSetActivity extends BaseActivity {
     public Boolean twoSelect = false, threeSelect = false, oneSelect = false;
 
     /**
-     * type is "1" after an IM block succeeds and "2" from threeSb. Both the response and any
-     * failure are ignored.
+     * type is "1" after an IM block succeeds and "2" from threeSb. The response is ignored. A
+     * failure shows a toast and, for "2", puts threeSb back.
      */
     void updateUserSetUp(String type) {
         APPApi.getHttpService()
@@ -235,6 +245,11 @@ public class MessageSetActivity extends BaseActivity {
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
+                        ToastUtils.showToast(error.getMessage());
+                        if (type.equals("2")) {
+                            threeSelect = true;
+                            threeSb.setChecked(!threeSb.isChecked());
+                        }
                     }
 
                     @Override
@@ -248,7 +263,8 @@ public class MessageSetActivity extends BaseActivity {
      * 移除黑名单
      */
     void deleteUserBackList() {
-        // Runs only after the IM deleteFromBlackList succeeds. Its result is ignored.
+        // Runs only after the IM deleteFromBlackList succeeds. A failure shows a toast; a success
+        // is silent.
         APPApi.getHttpService()
                 .deleteUserBackList(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token,
                         getIntent().getStringExtra("data"),
@@ -258,7 +274,7 @@ public class MessageSetActivity extends BaseActivity {
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
-
+                        ToastUtils.showToast(error.getMessage());
                     }
 
                     @Override
@@ -289,7 +305,7 @@ public class MessageSetActivity extends BaseActivity {
                 .subscribe(new ApiSubscriber<MessageSetBean>() {
                     @Override
                     protected void onFail(NetError error) {
-
+                        showDError(error, null);
                     }
 
                     @Override

@@ -118,6 +118,7 @@ public class SysMessageActivity extends BaseActivity {
 
     void setData() {
         // The page size "10" must match the 10 checked in onNext.
+        final int requestPage = page;
         APPApi.getHttpService().getUserMsgList(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, page, "10", LanguageUtils.getCurrentAppStr())
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
@@ -136,7 +137,7 @@ public class SysMessageActivity extends BaseActivity {
                         refreshFinish();
                         // For page 1 the load-more state is neither completed nor ended here;
                         // refreshFinish only re-enables it.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             recommendAdapter.setNewData(data.data);
                         } else {
                             recommendAdapter.addData(data.data);
