@@ -74,17 +74,20 @@ public class VideoCallActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // None of these callbacks compare inviteID with inviID; they act on any invitation event
-        // the listener receives.
+        // Each callback acts only on this screen's invitation (inviteID equal to inviID).
         v2TIMSignalingListener = new V2TIMSignalingListener() {
             @Override
             public void onInviteeAccepted(String inviteID, String invitee, String data) {
                 super.onInviteeAccepted(inviteID, invitee, data);
+                if (!inviteID.equals(inviID)) {
+                    return;
+                }
                 // On accept, the price and the peer go to VideoChatViewActivity with type "to".
                 // The intent is built from the application context.
                 startActivity(new Intent(MyApplication.getInstance(), VideoChatViewActivity.class).putExtra("price", price).putExtra("data", userModel).putExtra("type", "to"));
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
+                    mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
                 finish();
@@ -93,10 +96,14 @@ public class VideoCallActivity extends BaseActivity {
             @Override
             public void onInviteeRejected(String inviteID, String invitee, String data) {
                 super.onInviteeRejected(inviteID, invitee, data);
+                if (!inviteID.equals(inviID)) {
+                    return;
+                }
 
                 // The looping ring stops first, then mMediaPlayerTwo plays its sound.
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
+                    mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
                 if (mMediaPlayerTwo != null) {
@@ -120,11 +127,15 @@ public class VideoCallActivity extends BaseActivity {
             @Override
             public void onInvitationTimeout(String inviteID, List<String> inviteeList) {
                 super.onInvitationTimeout(inviteID, inviteeList);
+                if (!inviteID.equals(inviID)) {
+                    return;
+                }
 
                 ToastUtils.showToast(getString(R.string.duifang_weiyingda));
 
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
+                    mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
 
@@ -167,13 +178,20 @@ public class VideoCallActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Both players are stopped whichever way the screen closes.
+        // Both players are released whichever way the screen closes; an end tone still playing
+        // plays out first.
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
         if (mMediaPlayerTwo != null) {
-            mMediaPlayerTwo.stop();
+            if (mMediaPlayerTwo.isPlaying()) {
+                mMediaPlayerTwo.setOnCompletionListener(MediaPlayer::release);
+            } else {
+                mMediaPlayerTwo.stop();
+                mMediaPlayerTwo.release();
+            }
             mMediaPlayerTwo = null;
         }
         MyApplication.isVideoCalling = VideoChatViewActivity.calling;
@@ -190,6 +208,10 @@ public class VideoCallActivity extends BaseActivity {
                     public void onNext(GetPriceBean data) {
                         // price is stored even when the call is aborted below.
                         price = data.data.price;
+                        // A screen already closed (cancelled while waiting) neither rings nor invites.
+                        if (isFinishing()) {
+                            return;
+                        }
                         // When ui_sex is "0", balance ye must be at least price; both are parsed
                         // as doubles and throw on malformed text. When ui_sex is "1", ui_type "0"
                         // blocks the call. Every other case proceeds.
@@ -222,9 +244,12 @@ public class VideoCallActivity extends BaseActivity {
                                 public void onError(int i, String s) {
                                     if (mMediaPlayer != null) {
                                         mMediaPlayer.stop();
+                                        mMediaPlayer.release();
                                         mMediaPlayer = null;
                                     }
-                                    mMediaPlayerTwo.start();
+                                    if (mMediaPlayerTwo != null) {
+                                        mMediaPlayerTwo.start();
+                                    }
                                     finish();
                                 }
                             });
@@ -234,7 +259,8 @@ public class VideoCallActivity extends BaseActivity {
 
                     @Override
                     protected void onFail(NetError error) {
-
+                        ToastUtils.showToast(error.getMessage());
+                        finish();
                     }
                 });
     }
@@ -272,6 +298,7 @@ public class VideoCallActivity extends BaseActivity {
         });
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
         // The players are only created once the price request succeeds
@@ -279,5 +306,11 @@ public class VideoCallActivity extends BaseActivity {
             mMediaPlayerTwo.start();
         }
         finish();
+    }
+
+    // Back cancels the invitation as the cancel button does, so the callee cannot answer a caller who left.
+    @Override
+    public void onBackPressed() {
+        onClick();
     }
 }

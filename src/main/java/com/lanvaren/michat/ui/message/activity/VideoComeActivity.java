@@ -128,9 +128,10 @@ public class VideoComeActivity extends BaseActivity {
                                 .putExtra("price", price)
                                 .putExtra("data", userModel)
                                 .putExtra("type", "come"));
-                        // Stopped and nulled here so onDestroy skips it.
+                        // Released and nulled here so onDestroy skips it.
                         if (mMediaPlayer != null) {
                             mMediaPlayer.stop();
+                            mMediaPlayer.release();
                             mMediaPlayer = null;
                         }
                         finish();
@@ -160,6 +161,7 @@ public class VideoComeActivity extends BaseActivity {
                 });
                 if (mMediaPlayer != null) {
                     mMediaPlayer.stop();
+                    mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
                 if (mMediaPlayerTwo != null) {
@@ -204,10 +206,17 @@ public class VideoComeActivity extends BaseActivity {
         super.onDestroy();
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
         if (mMediaPlayerTwo != null) {
-            mMediaPlayerTwo.stop();
+            // An end tone still playing plays out, then is released.
+            if (mMediaPlayerTwo.isPlaying()) {
+                mMediaPlayerTwo.setOnCompletionListener(MediaPlayer::release);
+            } else {
+                mMediaPlayerTwo.stop();
+                mMediaPlayerTwo.release();
+            }
             mMediaPlayerTwo = null;
         }
         MyApplication.isVideoCalling = VideoChatViewActivity.calling;
@@ -221,10 +230,14 @@ public class VideoComeActivity extends BaseActivity {
             @Override
             public void onInvitationCancelled(String inviteID, String inviter, String data) {
                 super.onInvitationCancelled(inviteID, inviter, data);
+                if (!inviteID.equals(getIntent().getStringExtra("inId"))) {
+                    return;
+                }
                 ToastUtils.showToast(getString(R.string.duifang_quxiao));
                 if (inviter.equals(item.ui_user_id)) {
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
+                        mMediaPlayer.release();
                         mMediaPlayer = null;
                     }
                     if (mMediaPlayerTwo != null)
@@ -237,12 +250,16 @@ public class VideoComeActivity extends BaseActivity {
             @Override
             public void onInvitationTimeout(String inviteID, List<String> inviteeList) {
                 super.onInvitationTimeout(inviteID, inviteeList);
+                if (!inviteID.equals(getIntent().getStringExtra("inId"))) {
+                    return;
+                }
                 ToastUtils.showToast(getString(R.string.weiyingda));
                 // A timeout closes the screen only when the current user is among the invitees;
                 // otherwise it just shows the toast.
                 if (inviteeList.indexOf(MyApplication.CurrentUser.ui_user_id) != -1) {
                     if (mMediaPlayer != null) {
                         mMediaPlayer.stop();
+                        mMediaPlayer.release();
                         mMediaPlayer = null;
                     }
                     if (mMediaPlayerTwo != null)

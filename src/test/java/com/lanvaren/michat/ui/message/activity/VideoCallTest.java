@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.PopupWindow;
@@ -23,6 +24,8 @@ import com.lanvaren.michat.config.SystemParams;
 import com.lanvaren.michat.tuikit.liteav.login.UserModel;
 import com.lanvaren.michat.ui.found.activity.HomePageActivity;
 import com.lanvaren.michat.ui.found.activity.PiPeiActivity;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
 import stubserver.UserApi;
@@ -94,6 +98,33 @@ public class VideoCallTest extends AppTestBase {
 
     void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper's tasks one at a time until the condition holds. */
+    void runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The call screen for a call to the user, as the app's call buttons open it. */
+    Intent calling(Store.User user) {
+        UserModel model = new UserModel();
+        model.userId = user.id;
+        model.userName = user.nickName;
+        return new Intent(RuntimeEnvironment.getApplication(), VideoCallActivity.class).putExtra("data", model);
+    }
+
+    /** A user of the given sex who can call or be called. */
+    Store.User another(String phone, String sex) {
+        Store.User user = store.createUser(phone);
+        user.sex = sex;
+        user.authVerify = "1";
+        user.coins = 100;
+        store.newToken(user);
+        return user;
     }
 
     /** The man calls the host from her profile; returns his ringing screen. */
@@ -170,17 +201,29 @@ public class VideoCallTest extends AppTestBase {
     @Test
     public void hostDeclinesThenCallerCancels() {
         VideoCallActivity caller = call();
-        ring();
+        MediaPlayer hisRing = caller.mMediaPlayer;
+        MediaPlayer hisTone = caller.mMediaPlayerTwo;
+        VideoComeActivity callee = ring();
+        MediaPlayer herRing = callee.mMediaPlayer;
+        MediaPlayer herTone = callee.mMediaPlayerTwo;
         host.current().findViewById(R.id.guaduan_ll).performClick();
         use(man);
         assertTrue(toastShown(RuntimeEnvironment.getApplication().getString(R.string.duifang_jujue)));
         assertTrue(caller.isFinishing());
         assertTrue(host.waitFor(() -> store.callLogs.size() == 1, 5000));
         assertEquals("0", store.callLogs.get(0).type);
+        // Both screens are gone: the rings are released, the end tones play out and are released then.
+        assertTrue(caller.isDestroyed() && callee.isDestroyed());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(hisRing).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(herRing).getState());
+        assertTrue(hisTone.isPlaying() && herTone.isPlaying());
+        host.advance(Duration.ofSeconds(4));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(hisTone).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(herTone).getState());
 
         // Called again, he cancels while it rings: her screen closes.
         caller = call();
-        VideoComeActivity callee = ring();
+        callee = ring();
         use(man);
         caller.findViewById(R.id.cancle_bt).performClick();
         assertTrue(host.waitFor(callee::isFinishing, 5000));
@@ -235,6 +278,77 @@ public class VideoCallTest extends AppTestBase {
         click(R.id.submit_bt);
         assertTrue(host.waitFor(() -> "4.0".equals(order.score), 5000));
         assertFalse(MyApplication.isVideoCalling);
+    }
+
+    @Test
+    public void backOnHisCallScreenCancelsTheCall() {
+        call();
+        host.current().onBackPressed();
+        host.follow();
+        use(lady);
+        host.waitFor(() -> false, 500);
+        assertFalse(host.current() instanceof VideoComeActivity);
+    }
+
+    @Test
+    public void anotherInvitationsEndLeavesTheRingingScreensOpen() {
+        // A second host calls him while he is in a call; his device leaves her invitation unanswered.
+        Store.User second = another("13900000003", "1");
+        use(second);
+        host.launch(calling(man));
+        assertTrue(host.waitFor(() -> ((VideoCallActivity) host.current()).inviID != null, 5000));
+        use(man, true);
+        host.advance(Duration.ofSeconds(10));
+        // Then he calls the first host, and while both ring, a second man calls her and cancels.
+        VideoCallActivity caller = call();
+        VideoComeActivity callee = ring();
+        use(another("13900000004", "0"));
+        call();
+        click(R.id.cancle_bt);
+        assertFalse(callee.isFinishing());
+        // The second host's invitation times out before his own.
+        host.advance(Duration.ofSeconds(21));
+        assertFalse(caller.isFinishing());
+    }
+
+    @Test
+    public void callScreenClosedBeforeAnAnswerEndsQuietlyAndAFailedPriceClosesIt() {
+        // The server is slow (it answers only once the store is free): he cancels before the price arrives; when it
+        // comes, nothing rings and nobody is invited.
+        VideoCallActivity cancelled;
+        synchronized (store) {
+            cancelled = (VideoCallActivity) host.launch(calling(lady));
+            cancelled.findViewById(R.id.cancle_bt).performClick();
+        }
+        runUntil(() -> cancelled.price != null);
+        assertNull(cancelled.mMediaPlayer);
+        assertNull(cancelled.inviID);
+        host.follow();
+
+        // His IM session has ended, so the invitation fails; he cancels before the failure comes back.
+        V2TIMManager.getInstance().logout(new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        VideoCallActivity failing;
+        synchronized (store) {
+            failing = (VideoCallActivity) host.launch(calling(lady));
+        }
+        runUntil(() -> failing.mMediaPlayerTwo != null);
+        failing.findViewById(R.id.cancle_bt).performClick();
+        host.follow();
+        idle();
+        assertTrue(failing.isDestroyed());
+
+        // With the network down, the call screen closes instead of staying on forever.
+        host.server.stop();
+        host.launch(calling(lady));
+        assertTrue(host.waitFor(() -> !(host.current() instanceof VideoCallActivity), 5000));
     }
 
     @Test
