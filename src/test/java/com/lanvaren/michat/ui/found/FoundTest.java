@@ -17,6 +17,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lanvaren.michat.AppTestBase;
 import com.lanvaren.michat.R;
 import com.lanvaren.michat.ui.found.activity.HomePageActivity;
@@ -24,7 +26,9 @@ import com.lanvaren.michat.ui.found.activity.HomeRankActivity;
 import com.lanvaren.michat.ui.found.activity.PiPeiActivity;
 import com.lanvaren.michat.ui.found.activity.SearchManActivity;
 import com.lanvaren.michat.ui.found.activity.VideoDetailActivity;
+import com.lanvaren.michat.ui.found.fragment.BoyChildFuHaoFragment;
 import com.lanvaren.michat.ui.found.fragment.BoyFragment;
+import com.lanvaren.michat.ui.found.fragment.ChatFieldFragment;
 import com.lanvaren.michat.ui.found.fragment.QiangLiaoFragment;
 import com.lanvaren.michat.ui.found.fragment.RecommendedFragment;
 import com.lanvaren.michat.ui.found.fragment.VideoFragment;
@@ -35,12 +39,18 @@ import com.lanvaren.michat.ui.main.bean.HomeBean;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import stubserver.ApiServer;
 import stubserver.Store;
 
 public class FoundTest extends AppTestBase {
@@ -126,6 +136,62 @@ public class FoundTest extends AppTestBase {
         assertTrue(host.waitFor(() -> host.screen().contains(name), 5000));
     }
 
+    @Test
+    public void mensHomeReportsAFailedMenu() {
+        signedIn("13900000003", "0");
+        host.server.register("ApiIndexPageController/getMenuListBoy.json", p -> {
+            throw ApiServer.refuse("菜单暂时无法获取");
+        });
+        host.launch(MainActivity.class);
+        assertTrue(toastShown("菜单暂时无法获取"));
+    }
+
+    /**
+     * Opens the home, leaves it once asker is up while the server still holds its answer to path (and
+     * so every later one), then lets that answer (data) arrive: nothing may fail on the closed screen.
+     */
+    private void leaveBeforeTheAnswer(Class<? extends Fragment> asker, String path, Object data) {
+        CountDownLatch answer = new CountDownLatch(1);
+        host.server.register(path, p -> {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return ApiServer.ok("获取成功", data);
+        });
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            host.launch(MainActivity.class);
+            waitForFragment(asker);
+            host.current().finish();
+            host.follow();
+            answer.countDown();
+            host.waitFor(() -> false, 1500);
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void leavingTheHomeBeforeItsAnswersArriveBreaksNothing() {
+        signedIn("13900000004", "0");
+        leaveBeforeTheAnswer(RecommendedFragment.class, "ApiIndexPageController/getBannerInfo.json", new JsonArray());
+        JsonObject notice = new JsonObject();
+        notice.addProperty("ni_title", "阿明");
+        notice.addProperty("ni_content", "小星");
+        JsonArray notices = new JsonArray();
+        notices.add(notice);
+        leaveBeforeTheAnswer(RecommendedFragment.class, "ApiIndexPageController/getUserNotice.json", notices);
+        leaveBeforeTheAnswer(ChatFieldFragment.class, "ApiIndexPageController/getMenuListBoy.json", new JsonArray());
+        signedIn("13900000005", "1");
+        JsonObject limit = new JsonObject();
+        limit.addProperty("type", "1");
+        leaveBeforeTheAnswer(BoyChildFuHaoFragment.class, "ApiIndexPageController/getFhLimit.json", limit);
+    }
+
     // ---- job 2: search ----
 
     @Test
@@ -189,6 +255,19 @@ public class FoundTest extends AppTestBase {
         assertTrue(host.waitFor(() -> host.server.store().matchRequests.isEmpty(), 5000));
     }
 
+    @Test
+    public void oneKeyMatchReportsARefusedRequest() {
+        signedIn("13900000032", "0");
+        host.server.register("ApiIndexPageController/saveUserTcall.json", p -> {
+            throw ApiServer.refuse("匹配暂时无法发起");
+        });
+        host.launch(MainActivity.class);
+        waitForFragment(YiJianFragment.class).getView().findViewById(R.id.start_ll).performClick();
+        host.follow();
+        assertTrue(host.waitForScreen(PiPeiActivity.class, 5000));
+        assertTrue(toastShown("匹配暂时无法发起"));
+    }
+
     // ---- job 5: hosts' home: the certified host sees and grabs the man's request; uncertified sees the card ----
 
     @Test
@@ -207,6 +286,18 @@ public class FoundTest extends AppTestBase {
         assertTrue(rowsShown(list, 1));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.qiang_bt).performClick();
         assertTrue(host.waitFor(() -> host.server.store().matchRequests.isEmpty(), 5000));
+    }
+
+    @Test
+    public void certifiedHostSeesARequestWithoutItsTime() {
+        Store.User man = host.server.store().createUser("13900000045");
+        man.sex = "0";
+        host.server.store().matchRequests.add(new Store.MatchRequest("1", man.id, null));
+        Store.User lady = signedIn("13900000046", "1");
+        lady.authVerify = "1";
+        com.lanvaren.michat.base.MyApplication.CurrentUser.ui_type = "1";
+        host.launch(MainActivity.class);
+        assertTrue(rowsShown(recycler(waitForFragment(QiangLiaoFragment.class)), 1));
     }
 
     @Test
@@ -246,6 +337,8 @@ public class FoundTest extends AppTestBase {
         host.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomePageActivity.class)
                 .putExtra("data", lady.id));
         assertTrue(host.waitFor(() -> host.screen().contains("星星") && host.screen().contains("关注"), 5000));
+        // A host's profile shows her price.
+        assertTrue(host.screen().contains("金币/分钟"));
         click(R.id.follow_ll);
         assertTrue(host.waitFor(() -> man.follows.contains(lady.id), 5000));
         assertTrue(host.waitFor(() -> host.screen().contains("已关注"), 5000));
@@ -280,5 +373,30 @@ public class FoundTest extends AppTestBase {
         click(R.id.icon_iv);
         assertTrue(host.waitForScreen(HomePageActivity.class, 5000));
         assertNotNull(host.current());
+    }
+
+    @Test
+    public void failedGiftListIsReportedOnProfileAndVideoDetail() {
+        signedIn("13900000072", "0");
+        Store.User author = host.server.store().userByPhone("13800000101");
+        for (Store.Post post : host.server.store().posts) {
+            if (!post.url.isEmpty()) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(post.url), new ShadowMediaPlayer.MediaInfo(10000, 0));
+            }
+        }
+        host.server.register("ApiIndexPageController/getGiftInfo.json", p -> {
+            throw ApiServer.refuse("礼物暂时无法获取");
+        });
+        host.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomePageActivity.class)
+                .putExtra("data", author.id));
+        // The posts tab and the videos tab each say so, then the video's detail.
+        assertTrue(host.waitFor(() -> ShadowToast.shownToastCount() == 2, 5000));
+        assertEquals("礼物暂时无法获取", ShadowToast.getTextOfLatestToast());
+        RecyclerView list = recycler(waitForFragment(VideoFragment.class));
+        assertTrue(rowsShown(list, 1));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_rl).performClick();
+        host.follow();
+        assertTrue(host.waitForScreen(VideoDetailActivity.class, 5000));
+        assertTrue(host.waitFor(() -> ShadowToast.shownToastCount() == 3, 5000));
     }
 }

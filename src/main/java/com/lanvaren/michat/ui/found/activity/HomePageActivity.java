@@ -193,8 +193,8 @@ public class HomePageActivity extends BaseActivity {
                 idTv.setText(data.data.userInfo.ui_ID);
                 priceTv.setText(data.data.userInfo.price);
                 
-                // Profiles with ui_sex "0" hide the rating, certification, online and level views
-                // and get two tabs. All others get a third tab with evaluations.
+                // Profiles with ui_sex "0" hide the rating, certification, online, level and price
+                // views and get two tabs. All others get a third tab with evaluations.
                 if (data.data.userInfo.ui_sex.equals("0")) {
                     start.setVisibility(View.GONE);
                     renzhengTv.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class HomePageActivity extends BaseActivity {
                     renzhengTv.setVisibility(View.VISIBLE);
                     zaixianTv.setVisibility(View.VISIBLE);
                     leaveTv.setVisibility(View.VISIBLE);
-                    priceLl.setVisibility(View.GONE);
+                    priceLl.setVisibility(View.VISIBLE);
                     tabTitle = new String[]{getString(R.string.circle),
                             getString(R.string.small_video), getString(R.string.evaluation)};
                     viewPager.setOffscreenPageLimit(2);

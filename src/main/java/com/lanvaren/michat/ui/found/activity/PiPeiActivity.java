@@ -112,6 +112,7 @@ public class PiPeiActivity extends BaseActivity {
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
+                        showDError(error, null);
                     }
 
                     @Override

@@ -226,11 +226,11 @@ public class VideoDetailActivity extends BaseActivity {
                         giftPopWindow.getAdapter().setNewData(data.data);
                     }
 
-                    // A failed gift fetch is ignored and leaves the popup's current data
+                    // A failed gift fetch is reported and leaves the popup's current data
                     // unchanged.
                     @Override
                     protected void onFail(NetError error) {
-
+                        showDError(error, null);
                     }
                 });
     }

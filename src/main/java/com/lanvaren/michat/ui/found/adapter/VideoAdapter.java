@@ -108,12 +108,14 @@ public class VideoAdapter extends BaseQuickAdapter<CircleVideoBean.DataBean, Bas
     }
 
     /**
-     * Shows the blocking dialog, then sends a like toggle for the item at pos. The dialog is
-     * closed on both success and failure.
+     * Shows the blocking dialog, then sends a like toggle for the item at pos, taken at tap time
+     * so the reply flips that item even if the list changed meanwhile. The dialog is closed on
+     * both success and failure.
      */
     void zan(final int pos) {
+        final CircleVideoBean.DataBean item = getItem(pos);
         RefreshDialog.getInstance().showProcessDialog(mContext);
-        APPApi.getHttpService().saveUserDz(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, getItem(pos).ur_id, LanguageUtils.getCurrentAppStr())
+        APPApi.getHttpService().saveUserDz(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, item.ur_id, LanguageUtils.getCurrentAppStr())
                 .compose(XApi.<BaseModel>getApiTransformer())
                 .compose(XApi.<BaseModel>getScheduler())
                 .subscribe(new ApiSubscriber<BaseModel>() {
@@ -129,12 +131,12 @@ public class VideoAdapter extends BaseQuickAdapter<CircleVideoBean.DataBean, Bas
                         // The flag flips first and the count follows the new state. Liking turns
                         // "12" into "13", and unliking turns "13" into "12". ur_dz must be a plain
                         // integer string, or parseInt throws.
-                        getItem(pos).dz = !getItem(pos).dz;
+                        item.dz = !item.dz;
 
-                        if (getItem(pos).dz) {
-                            getItem(pos).ur_dz = String.valueOf(Integer.parseInt(getItem(pos).ur_dz) + 1);
+                        if (item.dz) {
+                            item.ur_dz = String.valueOf(Integer.parseInt(item.ur_dz) + 1);
                         } else {
-                            getItem(pos).ur_dz = String.valueOf(Integer.parseInt(getItem(pos).ur_dz) - 1);
+                            item.ur_dz = String.valueOf(Integer.parseInt(item.ur_dz) - 1);
                         }
                         // Redraws only this row, which picks up the new heart icon and count.
                         notifyItemChanged(pos);

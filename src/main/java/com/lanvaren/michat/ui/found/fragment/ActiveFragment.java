@@ -49,10 +49,9 @@ public class ActiveFragment extends BaseFragment {
         bundle.putString("type", type);
         bundle.putString("menuId", menuId);
         ActiveFragment fragment = new ActiveFragment();
-        // position is kept in a field, not in the Bundle, so only newInstance sets it. A fragment
-        // the system rebuilds from its arguments gets 0. initView puts it on the root view as a
-        // tag.
-        fragment.position = position;
+        // position is kept in the Bundle too, so a fragment the system rebuilds from its
+        // arguments keeps it. initView puts it on the root view as a tag.
+        bundle.putInt("position", position);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -86,6 +85,7 @@ public class ActiveFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        position = getArguments().getInt("position");
         mRootView.setTag(position);
     }
 
@@ -127,6 +127,7 @@ public class ActiveFragment extends BaseFragment {
     }
 
     void setData(){
+        final int requestPage = page;
         String lon = MyApplication.lon;
         String lat = MyApplication.lat;
         String type = getArguments().getString("type");
@@ -160,7 +161,7 @@ public class ActiveFragment extends BaseFragment {
                                 // untouched. A later page with fewer than 10 items ends load-more:
                                 // page 3 returning 7 items appends them and stops further
                                 // requests.
-                                if (page == 1) {
+                                if (requestPage == 1) {
                                     recommendAdapter.setNewData(data.data);
                                 } else {
                                     recommendAdapter.addData(data.data);

@@ -47,9 +47,9 @@ public class BoyChildFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         BoyChildFragment fragment = new BoyChildFragment();
-        // position lives only in a field, so an instance the system rebuilds has 0. initView tags
-        // the root view with it.
-        fragment.position = position;
+        // position is kept in the Bundle, so an instance the system rebuilds keeps it. initView
+        // tags the root view with it.
+        bundle.putInt("position", position);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -82,6 +82,7 @@ public class BoyChildFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        position = getArguments().getInt("position");
         mRootView.setTag(position);
     }
 
@@ -122,6 +123,7 @@ public class BoyChildFragment extends BaseFragment {
     }
 
     void setData(){
+        final int requestPage = page;
         // The menu id is always sent empty, so only type varies between tabs.
         APPApi.getHttpService().getIndexDataList(MyApplication.CurrentUser.ui_user_id,
                 MyApplication.CurrentUser.ui_token,
@@ -155,7 +157,7 @@ public class BoyChildFragment extends BaseFragment {
                                 // Page 1 replaces the list without touching the load-more state.
                                 // On later pages, fewer than 10 items ends load-more: 4 items on
                                 // page 2 are appended and no page 3 is requested.
-                                if (page == 1) {
+                                if (requestPage == 1) {
                                     recommendAdapter.setNewData(data.data);
                                 } else {
                                     recommendAdapter.addData(data.data);

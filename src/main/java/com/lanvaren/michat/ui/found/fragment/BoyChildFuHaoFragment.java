@@ -52,14 +52,13 @@ public class BoyChildFuHaoFragment extends BaseFragment {
 
 
     /**
-     * position is held only in a field, so a system-rebuilt instance gets 0. The Bundle carries
-     * just type.
+     * position and type are kept in the Bundle, so a system-rebuilt instance keeps both.
      */
     public static BoyChildFuHaoFragment newInstance(int position, String type) {
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         BoyChildFuHaoFragment fragment = new BoyChildFuHaoFragment();
-        fragment.position = position;
+        bundle.putInt("position", position);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -93,6 +92,11 @@ public class BoyChildFuHaoFragment extends BaseFragment {
                     @Override
                     public void onNext(XianZhiBean o) {
                         RefreshDialog.getInstance().cancleShow();
+                        // The reply can arrive after the view is gone, and unbind sets the views
+                        // to null.
+                        if (bottomLl == null) {
+                            return;
+                        }
                         if (o.data.type.equals("1")) {
                             bottomLl.setVisibility(View.GONE);
                         } else {
@@ -127,6 +131,7 @@ public class BoyChildFuHaoFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        position = getArguments().getInt("position");
         mRootView.setTag(position);
     }
 
@@ -182,6 +187,7 @@ public class BoyChildFuHaoFragment extends BaseFragment {
     }
 
     void setData() {
+        final int requestPage = page;
         APPApi.getHttpService().getIndexDataList(MyApplication.CurrentUser.ui_user_id,
                 MyApplication.CurrentUser.ui_token,
                 "",
@@ -208,7 +214,7 @@ public class BoyChildFuHaoFragment extends BaseFragment {
                         refreshFinish();
                         // Page 1 replaces the list. A later page with fewer than 10 items ends
                         // load-more: 6 items on page 2 are appended and page 3 is never requested.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             recommendAdapter.setNewData(data.data);
                         } else {
                             recommendAdapter.addData(data.data);

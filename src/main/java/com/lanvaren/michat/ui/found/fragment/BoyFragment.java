@@ -47,7 +47,7 @@ public class BoyFragment extends BaseFragment {
     public static BoyFragment newInstance(int type) {
         Bundle bundle = new Bundle();
         BoyFragment fragment = new BoyFragment();
-        fragment.position = type;
+        bundle.putInt("position", type);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -79,6 +79,7 @@ public class BoyFragment extends BaseFragment {
         // Titles are built here because getString needs an attached fragment. They must exist
         // before the adapter, whose getCount reads their length (5).
         tabTitle   = new String[]{getString(R.string.recommended), getString(R.string.rich),getString(R.string.new_people),getString(R.string.near),"关注"};
+        position = getArguments().getInt("position");
         mRootView.setTag(position);
         // A limit of 4 keeps all five pages alive whichever tab is shown, so switching tabs never
         // rebuilds a list.

@@ -43,13 +43,13 @@ public class ChatFieldFragment extends BaseFragment {
 
 
     /**
-     * position is kept in a field, not in the bundle, so args stays empty. initView later writes
-     * it onto the root view as its tag.
+     * position is kept in the bundle, so a rebuilt instance keeps it. initView later writes it
+     * onto the root view as its tag.
      */
     public static ChatFieldFragment newInstance(int position) {
         Bundle args = new Bundle();
         ChatFieldFragment fragment = new ChatFieldFragment();
-        fragment.position = position;
+        args.putInt("position", position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -68,6 +68,7 @@ public class ChatFieldFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         getMenuListBoy();
+        position = getArguments().getInt("position");
         // MyPagerAdapter.getItemPosition reads this Integer tag back from a page's view.
         mRootView.setTag(position);
 
@@ -98,6 +99,11 @@ public class ChatFieldFragment extends BaseFragment {
                 .subscribe(new ApiSubscriber<MenuBean>() {
                     @Override
                     public void onNext(MenuBean data) {
+                        // The reply can arrive after the view is gone, and unbind sets viewPager
+                        // to null.
+                        if (viewPager == null) {
+                            return;
+                        }
                         // Item 0 becomes a RecommendedFragment and each later item i an
                         // ActiveFragment keyed by its at_id. This keeps fragmentList and list
                         // index-aligned.
@@ -132,7 +138,7 @@ public class ChatFieldFragment extends BaseFragment {
 
                     @Override
                     protected void onFail(NetError error) {
-
+                        showDError(error, null);
                     }
                 });
 

@@ -73,14 +73,13 @@ public class CircleFragment extends BaseFragment implements ImageWatcher.OnPictu
     private int position;
 
     /**
-     * position goes into a field; "data" goes into the arguments, where setData reads it back on
-     * every request.
+     * position and "data" go into the arguments; setData reads "data" back on every request.
      */
     public static CircleFragment newInstance(int position, String data) {
         Bundle args = new Bundle();
         args.putString("data", data);
         CircleFragment fragment = new CircleFragment();
-        fragment.position = position;
+        args.putInt("position", position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -102,6 +101,7 @@ public class CircleFragment extends BaseFragment implements ImageWatcher.OnPictu
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        position = getArguments().getInt("position");
         mRootView.setTag(position);
         // Order matters. giftPopWindow must exist before getGiftInfo fills its adapter and before
         // NumPopWindow is built from its text view.
@@ -155,7 +155,7 @@ public class CircleFragment extends BaseFragment implements ImageWatcher.OnPictu
         recommendAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The next page is requested, and onNext appends it because page is now above 1.
+                // The next page is requested, and onNext appends it because that page is above 1.
                 page++;
                 setData();
             }
@@ -339,7 +339,7 @@ public class CircleFragment extends BaseFragment implements ImageWatcher.OnPictu
 
                     @Override
                     protected void onFail(NetError error) {
-
+                        showDError(error, null);
                     }
                 });
 
@@ -377,6 +377,7 @@ public class CircleFragment extends BaseFragment implements ImageWatcher.OnPictu
     }
 
     void setData() {
+        final int requestPage = page;
         // Asks for page `page` with a page size of "10". The short-page check in onNext relies on
         // the same 10.
         APPApi.getHttpService().getUserPyqList(MyApplication.CurrentUser.ui_user_id,
@@ -400,7 +401,7 @@ public class CircleFragment extends BaseFragment implements ImageWatcher.OnPictu
                         // Page 1 replaces the list. Later pages append, and a page with fewer than
                         // 10 items ends load-more; for example, 7 items on page 3 stops further
                         // requests.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             recommendAdapter.setNewData(data.data);
                         } else {
                             recommendAdapter.addData(data.data);

@@ -56,15 +56,14 @@ public class EvaluationFragment
   }
 
   /**
-   * Only "data" goes into the arguments bundle; position is kept in a plain field and used as the
-   * root view's tag.
+   * "data" and position go into the arguments bundle; position is used as the root view's tag.
    */
   public static EvaluationFragment newInstance(int position, String data)
   {
     Bundle bundle = new Bundle();
     bundle.putString("data", data);
     EvaluationFragment fragment = new EvaluationFragment();
-    fragment.position = position;
+    bundle.putInt("position", position);
     fragment.setArguments(bundle);
     return fragment;
   }
@@ -115,6 +114,7 @@ public class EvaluationFragment
   @Override
   protected void initView(Bundle bundle)
   {
+    position = getArguments().getInt("position");
     mRootView.setTag(position);
 
   }

@@ -56,13 +56,13 @@ public class QiangLiaoFragment extends BaseFragment
   }
 
   /**
-   * The arguments bundle stays empty; position lives only in the field.
+   * position is kept in the arguments bundle, so a rebuilt instance keeps it.
    */
   public static QiangLiaoFragment newInstance(int position)
   {
     Bundle bundle = new Bundle();
     QiangLiaoFragment fragment = new QiangLiaoFragment();
-    fragment.position = position;
+    bundle.putInt("position", position);
     fragment.setArguments(bundle);
     return fragment;
   }
@@ -92,6 +92,7 @@ public class QiangLiaoFragment extends BaseFragment
   @Override
   protected void initView(Bundle bundle)
   {
+    position = getArguments().getInt("position");
     mRootView.setTag(position);
     initRecycler();
     // Only ui_sex "1" with ui_type "0" gets the certification card; every other pair shows the
@@ -199,7 +200,8 @@ public class QiangLiaoFragment extends BaseFragment
           for (int i = 0; i < data.data.size(); i++)
           {
             PiPeiBean.DataBean bean = data.data.get(i);
-            Long create = null;
+            // A missing creation time counts as now, as getToLong does for one it cannot parse.
+            Long create = System.currentTimeMillis();
             try
             {
               create = getToLong(bean.ut_createTime);

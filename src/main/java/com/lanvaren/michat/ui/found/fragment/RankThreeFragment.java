@@ -83,7 +83,7 @@ public class RankThreeFragment
     bundle.putString("type", type);
     bundle.putString("status",date);
     RankThreeFragment fragment = new RankThreeFragment();
-    fragment.position = position;
+    bundle.putInt("position", position);
     fragment.setArguments(bundle);
     return fragment;
   }
@@ -131,6 +131,7 @@ public class RankThreeFragment
   @Override
   protected void initView(Bundle bundle)
   {
+    position = getArguments().getInt("position");
     mRootView.setTag(position);
 
 

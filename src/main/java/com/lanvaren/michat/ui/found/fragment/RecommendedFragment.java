@@ -80,8 +80,8 @@ public class RecommendedFragment extends BaseFragment {
     private List<NoticeBean.DataBean> mWarningTextList = new ArrayList<>();
 
     /**
-     * positin is held only in a field, not in the arguments bundle. initView stores it as the root
-     * view's tag.
+     * positin is kept in the arguments bundle, so a rebuilt instance keeps it. initView stores it
+     * as the root view's tag.
      */
     public static RecommendedFragment newInstance(int positin,String type,String menuId) {
         Bundle bundle = new Bundle();
@@ -89,7 +89,7 @@ public class RecommendedFragment extends BaseFragment {
         bundle.putString("menuId",menuId);
         RecommendedFragment checkedFragment = new RecommendedFragment();
         checkedFragment.setArguments(bundle);
-        checkedFragment.position = positin;
+        bundle.putInt("position",positin);
         return checkedFragment;
     }
 
@@ -111,7 +111,7 @@ public class RecommendedFragment extends BaseFragment {
         recommendAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // page is advanced before the request, so onNext sees page > 1 and appends.
+                // page is advanced before the request, so it asks for page > 1 and onNext appends.
                 page++;
                 setData();
             }
@@ -154,6 +154,11 @@ public class RecommendedFragment extends BaseFragment {
 
                     @Override
                     public void onNext(BannerBean data) {
+                        // The reply can arrive after the view is gone, and unbind sets mBanner to
+                        // null.
+                        if (mBanner == null) {
+                            return;
+                        }
                         mBanner.setAdapter(new BannerAdapter(data.data));
                         mBanner.setOnBannerListener(new OnBannerListener() {
                             @Override
@@ -182,6 +187,11 @@ public class RecommendedFragment extends BaseFragment {
 
                     @Override
                     public void onNext(NoticeBean data) {
+                        // The reply can arrive after the view is gone, and unbind sets
+                        // mTextSwitcher to null.
+                        if (mTextSwitcher == null) {
+                            return;
+                        }
                         // Notices are appended, never cleared, so every response adds to the
                         // rotation list.
                         mWarningTextList.addAll(data.data);
@@ -319,6 +329,7 @@ public class RecommendedFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        position = getArguments().getInt("position");
         // The root view is tagged with the position given to newInstance.
         mRootView.setTag(position);
     }
@@ -336,6 +347,7 @@ public class RecommendedFragment extends BaseFragment {
     }
 
     void setData() {
+        final int requestPage = page;
         APPApi.getHttpService()
                 .getIndexDataList(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token
                         , "", MyApplication.lon, MyApplication.lat, getArguments().getString("type"), getArguments().getString("menuId"), page, "500", LanguageUtils.getCurrentAppStr())
@@ -355,7 +367,7 @@ public class RecommendedFragment extends BaseFragment {
                         // load and on every page.
                         Collections.shuffle(data.data);
                         refreshFinish();
-                        if (page==1){
+                        if (requestPage==1){
                             recommendAdapter.setNewData(data.data);
                         }else {
                             recommendAdapter.addData(data.data);

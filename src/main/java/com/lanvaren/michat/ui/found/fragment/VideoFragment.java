@@ -61,9 +61,9 @@ public class VideoFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("data",data);
         VideoFragment myFragment = new VideoFragment();
-        // position is kept in a field rather than in the bundle. initView puts it on the root view
-        // as a tag.
-        myFragment.position = position;
+        // position is kept in the bundle too, so a rebuilt instance keeps it. initView puts it on
+        // the root view as a tag.
+        bundle.putInt("position", position);
         myFragment.setArguments(bundle);
         return myFragment;
     }
@@ -107,6 +107,7 @@ public class VideoFragment extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         // The gift popup has to exist before NumPopWindow is built, because the latter is handed
         // giftPopWindow.geText(). getGiftInfo fills the gift list later, asynchronously.
+        position = getArguments().getInt("position");
         mRootView.setTag(position);
         initGiftPop();
         getGiftInfo();
@@ -196,7 +197,7 @@ public class VideoFragment extends BaseFragment {
                 .subscribe(new ApiSubscriber<GiftBean>() {
                     @Override
                     protected void onFail(NetError error) {
-
+                        showDError(error, null);
                     }
 
                     @Override
@@ -235,6 +236,7 @@ public class VideoFragment extends BaseFragment {
     }
 
     void setData() {
+        final int requestPage = page;
         // The page size "10" must match the < 10 check in onNext. A short page means the server
         // has no more items.
         APPApi.getHttpService().getUserPyqList(MyApplication.CurrentUser.ui_user_id,MyApplication.CurrentUser.ui_token,
@@ -254,7 +256,7 @@ public class VideoFragment extends BaseFragment {
                 refreshFinish();
                 // Page 1 (initial load or pull-to-refresh) replaces the list. Only later pages
                 // drive the load-more end state.
-                if (page == 1) {
+                if (requestPage == 1) {
                     recommendAdapter.setNewData(data.data);
                 } else {
                     recommendAdapter.addData(data.data);

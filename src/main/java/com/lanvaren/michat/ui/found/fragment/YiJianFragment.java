@@ -36,7 +36,7 @@ public class YiJianFragment extends BaseFragment {
     public static YiJianFragment newInstance(int position) {
         Bundle bundle = new Bundle();
         YiJianFragment myFragment = new YiJianFragment();
-        myFragment.position = position;
+        bundle.putInt("position", position);
         myFragment.setArguments(bundle);
         return myFragment;
     }
@@ -64,6 +64,7 @@ public class YiJianFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        position = getArguments().getInt("position");
         mRootView.setTag(position);
         loadDetail();
     }
@@ -80,6 +81,10 @@ public class YiJianFragment extends BaseFragment {
 
             @Override
             public void onNext(WebDataBean data) {
+                // The reply can arrive after the view is gone, and unbind sets bgIv to null.
+                if (bgIv == null) {
+                    return;
+                }
                 // The same si_content value is both the image loaded below and the extra sent to
                 // PiPeiActivity.
                 url = data.data.si_content;
