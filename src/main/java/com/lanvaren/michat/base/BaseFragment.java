@@ -119,9 +119,10 @@ public abstract class BaseFragment extends RxFragment {
         initData(getArguments());
         initView(savedInstanceState);
         // The prepared flag is set after initView, so onLazyLoad never runs before the subclass
-        // views exist.
+        // views exist. A visible hint that came before the views is honoured here.
         mIsPrepare = true;
         addListener();
+        onVisibleToUser();
         return mRootView;
     }
 
@@ -209,8 +210,8 @@ public abstract class BaseFragment extends RxFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // If the hint arrives before onCreateView, mIsPrepare is still false and nothing loads.
-        // This class does not retry until the next true hint.
+        // If the hint arrives before onCreateView, mIsPrepare is still false and nothing loads
+        // here; onCreateView runs the load once the views exist.
         mIsVisible = isVisibleToUser;
         if (isVisibleToUser) {
             onVisibleToUser();
@@ -239,6 +240,8 @@ public abstract class BaseFragment extends RxFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // View bindings are released with the view; the fragment instance itself may outlive them.
+        // Until the view is created again nothing is prepared for onLazyLoad.
+        mIsPrepare = false;
         if (mUnBinder != null) {
             //解除绑定
             mUnBinder.unbind();

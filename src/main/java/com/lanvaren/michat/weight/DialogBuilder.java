@@ -554,9 +554,8 @@ public class DialogBuilder {
         final RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         final EditText content_tv = view.findViewById(R.id.content_tv);
         ImageView change_iv = view.findViewById(R.id.change_iv);
-        // String concatenation turns a null greeting into the text "null" rather than an empty
-        // field.
-        content_tv.setText(MyApplication.CurrentUser.dazhaohu + "");
+        // A null greeting (none set) leaves the field empty.
+        content_tv.setText(MyApplication.CurrentUser.dazhaohu);
 
         final MyDialog builder = new MyDialog(context, view, R.style.DialogTheme, Gravity.CENTER);
         builder.setCancelable(false);
@@ -635,7 +634,7 @@ public class DialogBuilder {
 
     /**
      * Public and static, so the adapter from the most recent chongZhi call is reachable from
-     * outside. Each call replaces it.
+     * outside. Each call replaces it; the screen that showed the dialog clears it when it closes.
      */
     public static TopUpAdapter hiAdapter;
 
@@ -971,7 +970,7 @@ public class DialogBuilder {
                     Bitmap bitmap = Bitmap.createScaledBitmap(finalShareBitmap, 120, 120, true);
                     msg.thumbData = TackImgUtil.bitmap2Bytes(bitmap);
                     if (bitmap != null) {
-                        bitmap.isRecycled();
+                        bitmap.recycle();
                     }
                 }
 
@@ -1002,7 +1001,7 @@ public class DialogBuilder {
                     Bitmap bitmap = Bitmap.createScaledBitmap(finalShareBitmap, 120, 120, true);
                     msg.thumbData = TackImgUtil.bitmap2Bytes(bitmap);
                     if (bitmap != null) {
-                        bitmap.isRecycled();
+                        bitmap.recycle();
                     }
                 }
 

@@ -217,10 +217,13 @@ public class FoundTest extends AppTestBase {
         Store.User lady = signedIn("13900000044", "1");
         lady.authVerify = "1";
         com.lanvaren.michat.base.MyApplication.CurrentUser.ui_type = "1";
+        // She has set no greeting of her own.
+        com.lanvaren.michat.base.MyApplication.CurrentUser.dazhaohu = null;
         host.launch(MainActivity.class);
         waitForFragment(BoyFragment.class).getView().findViewById(R.id.go_bt).performClick();
         assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.send_bt) != null, 5000));
+        assertEquals("", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content_tv)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.send_bt).performClick();
         assertTrue(host.waitFor(() -> host.server.store().greetingDays.containsKey(lady.id), 5000));
 

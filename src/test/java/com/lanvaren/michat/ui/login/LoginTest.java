@@ -2,8 +2,11 @@ package com.lanvaren.michat.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -21,6 +24,8 @@ import com.lanvaren.michat.ui.login.activity.SelectSexActivity;
 import com.lanvaren.michat.ui.login.activity.SetPasswordActivity;
 import com.lanvaren.michat.ui.login.activity.WebActivity;
 import com.lanvaren.michat.ui.main.activity.MainActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +78,7 @@ public class LoginTest extends AppTestBase {
         type(R.id.verify_code_et, requestCode(PHONE));
         assertTrue(host.waitForScreen(SetPasswordActivity.class, 5000));
         type(R.id.account_et, "secret1");
+        assertEquals(View.VISIBLE, host.current().findViewById(R.id.bottom_view).getVisibility());
         type(R.id.again_et, "secret1");
         click(R.id.bind_bt);
         assertTrue(host.waitForScreen(SelectSexActivity.class, 5000));
@@ -111,6 +117,9 @@ public class LoginTest extends AppTestBase {
         type(R.id.account_et, "newpass1");
         click(R.id.bind_bt);
         assertTrue(host.waitFor(() -> Store.sha256("newpass1").equals(user.pwdHash), 5000));
+        // The closed screen leaves no countdown running.
+        assertTrue(host.waitFor(() -> host.current() == null, 5000));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -47,6 +47,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -148,6 +149,30 @@ public class MineTest extends AppTestBase {
         click(R.id.four_ll);
         assertTrue(host.waitForScreen(LeaveActivity.class, 5000));
         assertTrue(host.waitFor(() -> text(R.id.one_tv).equals("LV0"), 5000));
+    }
+
+    @Test
+    public void leavingAsTheProfileReloadsKeepsTheAppRunning() {
+        Store.User me = signedIn("13900000151", "0");
+        openMine(me);
+        click(R.id.seven_ll);
+        assertTrue(host.current() instanceof MineSettingActivity);
+        // On a device an uncaught exception ends the app; here the main thread only prints it.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // Back on the main screen the profile is asked for again; the user leaves before it arrives.
+            host.current().finish();
+            host.follow();
+            assertTrue(host.current() instanceof MainActivity);
+            host.current().finish();
+            host.follow();
+            host.waitFor(() -> false, 500);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test

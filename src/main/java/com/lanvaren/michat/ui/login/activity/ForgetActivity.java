@@ -174,4 +174,10 @@ public class ForgetActivity extends BaseActivity {
                 });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -57,7 +57,7 @@ public class SetPasswordActivity extends BaseActivity {
                 if (TextUtils.isEmpty(editable.toString())){
                     bottomView.setVisibility(View.GONE);
                 }else{
-                    bottomView.setVisibility(View.GONE);
+                    bottomView.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -117,7 +117,7 @@ public class ChatFragment extends BaseFragment {
 
                 @Override
                 public void onError(String module, int errCode, String errMsg) {
-                    ToastUtil.toastLongMessage(getContext().getString(R.string.load_msg_error));
+                    ToastUtil.toastLongMessage(mActivity.getString(R.string.load_msg_error));
                 }
             });
 
@@ -155,7 +155,7 @@ public class ChatFragment extends BaseFragment {
 
                                             @Override
                                             public void onError(String module, int errCode, String errMsg) {
-                                                ToastUtil.toastLongMessage(getContext().getString(R.string.load_msg_error));
+                                                ToastUtil.toastLongMessage(mActivity.getString(R.string.load_msg_error));
                                             }
                                         });
                                     }
@@ -306,7 +306,7 @@ public class ChatFragment extends BaseFragment {
 
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
-                        ToastUtil.toastLongMessage(getContext().getString(R.string.load_msg_error));
+                        ToastUtil.toastLongMessage(mActivity.getString(R.string.load_msg_error));
                     }
                 });
             }
@@ -407,7 +407,7 @@ public class ChatFragment extends BaseFragment {
 
                                                 @Override
                                                 public void onError(String module, int errCode, String errMsg) {
-                                                    ToastUtil.toastLongMessage(getContext().getString(R.string.load_msg_error));
+                                                    ToastUtil.toastLongMessage(mActivity.getString(R.string.load_msg_error));
                                                 }
                                             });
                                         }

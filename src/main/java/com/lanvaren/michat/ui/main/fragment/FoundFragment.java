@@ -112,8 +112,11 @@ public class FoundFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void yijian(YiJianEvent changeEvent) {
-        // This runs on the main thread because of ThreadMode.MAIN.
-        viewPager.setCurrentItem(1);
+        // This runs on the main thread because of ThreadMode.MAIN. Like change(), it skips the
+        // pager once unbind has set it to null.
+        if (viewPager != null) {
+            viewPager.setCurrentItem(1);
+        }
     }
 
     class MyViewPagerAdapter extends FragmentPagerAdapter {

@@ -107,6 +107,10 @@ public class MineFragment extends BaseFragment {
                         // Replaces the shared CurrentUser with the fresh userInfo. Later checks,
                         // such as ui_vip_id in onClick, then use this response.
                         MyApplication.CurrentUser = data.data.userInfo;
+                        // The answer can come after unbind has set the views to null.
+                        if (focusTv == null) {
+                            return;
+                        }
                         focusTv.setText(data.data.ud.ud_follow);
                         fansTv.setText(data.data.ud.ud_fans);
                         // The "0.00" pattern keeps one integer digit and exactly two decimals. For
@@ -186,6 +190,9 @@ public class MineFragment extends BaseFragment {
                 .subscribe(new ApiSubscriber<BannerBean>() {
                     @Override
                     public void onNext(BannerBean data) {
+                        if (mBanner == null) {
+                            return;
+                        }
                         // The adapter is rebuilt from each response's data list.
                         mBanner.setAdapter(new BannerAdapter(data.data));
                         mBanner.setOnBannerListener(new OnBannerListener() {

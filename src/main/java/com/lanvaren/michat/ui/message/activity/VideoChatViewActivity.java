@@ -226,6 +226,7 @@ public class VideoChatViewActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         if (topUpDialog != null) {
             topUpDialog.dismiss();
+            DialogBuilder.hiAdapter = null;
         }
         calling = false;
         MyApplication.isVideoCalling = false;
