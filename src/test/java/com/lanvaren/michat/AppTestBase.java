@@ -11,10 +11,16 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
@@ -34,10 +40,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 
+import stubserver.ApiServer;
 import stubserver.Host;
 import stubserver.Store;
 import stubserver.UserApi;
@@ -119,6 +129,80 @@ public abstract class AppTestBase {
         });
         shadowOf(Looper.getMainLooper()).idle();
         return texts;
+    }
+
+    /**
+     * Puts step between the app and the server's endpoint at path, as the network between them: it sees each request's
+     * parameters and may hold its answer (hold) or drop the connection by throwing.
+     */
+    @SuppressWarnings("unchecked")
+    protected void network(String path, Consumer<Map<String, String>> step) throws ReflectiveOperationException {
+        Field field = ApiServer.class.getDeclaredField("handlers");
+        field.setAccessible(true);
+        ApiServer.Handler endpoint = ((Map<String, ApiServer.Handler>) field.get(host.server)).get(path);
+        host.server.register(path, params -> {
+            step.accept(params);
+            return endpoint.handle(params);
+        });
+    }
+
+    /** In a network step: the answer comes millis late (and so do the ones after it: the server answers one at a time). */
+    protected static void hold(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Pulls the list down, as the user does to refresh it. */
+    protected static void pull(RecyclerView list) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+    }
+
+    /**
+     * On a list showing its first page of 10: page 2 fails while the network is down (net[0]) and the footer offers it
+     * again; asked for again once the network is back, it is still on its way when the user pulls to refresh, and the
+     * refresh answers late (net[1]). Page 2 joins the list it was asked for: rows in all.
+     */
+    protected void failRetryAndRefresh(RecyclerView list, boolean[] net, int rows) throws ReflectiveOperationException {
+        net[0] = true;
+        assertTrue(host.waitFor(() -> "加载失败，请点我重试".equals(footer(list).getText().toString()), 5000));
+        net[0] = false;
+        footer(list).performClick();
+        footer(list);
+        net[1] = true;
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(list);
+        assertTrue(host.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows, 5000));
+        net[1] = false;
+    }
+
+    /**
+     * A network step for a paged list: page 2 fails while net[0] (the network is down) and otherwise comes a little
+     * late; page 1 comes late while net[1].
+     */
+    protected Consumer<Map<String, String>> pages(boolean[] net) {
+        return p -> {
+            if ("2".equals(p.get("pageIndex"))) {
+                if (net[0]) {
+                    throw new IllegalStateException("network down");
+                }
+                hold(300);
+            } else if ("1".equals(p.get("pageIndex")) && net[1]) {
+                hold(1500);
+            }
+        };
+    }
+
+    /** The list's load-more footer, laid out as on a screen tall enough to show it (it then asks for the next page). */
+    private static TextView footer(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 30000);
+        return (TextView) list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
     }
 
     /** Waits until the given toast has been shown. */

@@ -30,6 +30,7 @@ import com.lanvaren.michat.AppTestBase;
 import com.lanvaren.michat.R;
 import com.lanvaren.michat.base.MyApplication;
 import com.lanvaren.michat.base.UserBean;
+import com.lanvaren.michat.event.ChangeEvent;
 import com.lanvaren.michat.ui.dynamic.activity.PublishCircleActivity;
 import com.lanvaren.michat.ui.dynamic.activity.SearchCircleActivity;
 import com.lanvaren.michat.ui.dynamic.activity.SearchVideoActivity;
@@ -48,6 +49,7 @@ import java.net.URL;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -360,5 +362,61 @@ public class CommunityTest extends AppTestBase {
         user.rechargeAll = 100;
         tap(community(R.id.jiangbei_iv));
         assertTrue(host.waitForScreen(HomeRankActivity.class, 5000));
+    }
+
+    @Test
+    public void feedsKeepPagesWhenARefreshOvertakesALoadMoreAndRetryAFailedPage() throws Exception {
+        Store.User author = certifiedHost("13800000614");
+        for (int i = 0; i < 10; i++) {
+            post(author, "1", "第" + i + "条", "");
+            post(author, "0", "视频" + i, "");
+        }
+        boolean[] net = {true, false};
+        network("ApiComController/getDataPageList.json", pages(net));
+        onCommunityTab("13800000615", "0");
+        RecyclerView feed = list(DynamicSecondFragment.class, "data", "0", 10);
+        failRetryAndRefresh(feed, net, 13);
+        assertEquals("第9条", ((CircleVideoBean.DataBean) data(feed).get(0)).ur_content);
+        RecyclerView videos = list(SmallVideoSecondFragment.class, "type", "0", 10);
+        failRetryAndRefresh(videos, net, 13);
+        assertEquals("视频9", ((CircleVideoBean.DataBean) data(videos).get(0)).ur_content);
+    }
+
+    @Test
+    public void newSearchKeepsItsPageWhenTheLastSearchsNextPageArrivesLate() throws Exception {
+        Store.User author = certifiedHost("13800000616");
+        for (int i = 0; i < 12; i++) {
+            post(author, "0", "视频" + i, "");
+        }
+        boolean[] net = {true, false};
+        network("ApiComController/getDataPageList.json", pages(net));
+        onCommunityTab("13800000617", "0");
+        tap(community(R.id.search_iv));
+        assertTrue(host.waitForScreen(SearchVideoActivity.class, 5000));
+        RecyclerView rv = host.current().findViewById(R.id.recyclerView);
+        assertTrue(host.waitFor(() -> data(rv).size() == 10, 5000));
+        // Page 2 of every video fails, is offered again and is on its way when the user searches; the search answers
+        // late.
+        assertTrue(host.waitFor(() -> "加载失败，请点我重试".equals(((TextView) row(rv, 10)).getText().toString()), 5000));
+        net[0] = false;
+        tap(row(rv, 10));
+        row(rv, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(R.id.content_et, "视频");
+        net[1] = true;
+        click(R.id.search_tv);
+        assertTrue(host.waitFor(() -> data(rv).size() != 10, 5000));
+        assertEquals("视频11", ((CircleVideoBean.DataBean) data(rv).get(0)).ur_content);
+    }
+
+    @Test
+    public void feedPagesKeepTheirPositionWhenTheScreenIsRecreated() {
+        onCommunityTab("13800000618", "0");
+        list(DynamicSecondFragment.class, "data", "1", 3);
+        EventBus.getDefault().post(new ChangeEvent());
+        assertTrue(host.waitFor(() -> find(((MainActivity) host.current()).getSupportFragmentManager(),
+                DynamicSecondFragment.class, "data", "1") != null, 5000));
+        Fragment page = find(((MainActivity) host.current()).getSupportFragmentManager(), DynamicSecondFragment.class, "data", "1");
+        assertEquals(1, page.getView().getTag());
     }
 }

@@ -30,6 +30,7 @@ import com.lanvaren.michat.R;
 import com.lanvaren.michat.base.MyApplication;
 import com.lanvaren.michat.ui.found.activity.HostTeachActivity;
 import com.lanvaren.michat.ui.found.activity.VideoDetailActivity;
+import com.lanvaren.michat.ui.found.bean.CircleVideoBean;
 import com.lanvaren.michat.ui.main.activity.MainActivity;
 import com.lanvaren.michat.ui.mine.activity.BindActivity;
 import com.lanvaren.michat.ui.mine.activity.CertificationHostActivity;
@@ -45,6 +46,7 @@ import com.lanvaren.michat.ui.mine.activity.RankActivity;
 import com.lanvaren.michat.ui.mine.activity.SmallVideoActivity;
 import com.lanvaren.michat.ui.mine.activity.TopUpTwoActivity;
 import com.lanvaren.michat.ui.mine.activity.VideoPriceSetActivity;
+import com.lanvaren.michat.ui.mine.bean.HelloBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -419,5 +421,53 @@ public class HostScreensTest extends AppTestBase {
         assertEquals("50.00", rowText(first, R.id.money_tv));
         assertEquals("1", rowText(first, R.id.num_tv));
         assertEquals("0.00", rowText(row(1), R.id.money_tv));
+    }
+
+    @Test
+    public void eachGreetingDeleteTakesItsOwnRow() throws InterruptedException {
+        Store.User user = certifiedHost("13800000820");
+        for (String content : new String[]{"你好呀", "在吗", "晚上好"}) {
+            user.greetings.add(new Store.Greeting(String.valueOf(host.server.store().nextHostItemId++), content, "2026-01-01 10:00:00"));
+        }
+        user.helloId = user.greetings.get(0).id;
+        host.launch(HiSetActivity.class);
+        View first = row(0);
+        View next = row(1);
+        first.performLongClick();
+        dialog().findViewById(R.id.cancel_bt).performClick();
+        // The next one is deleted before the app takes the server's answer.
+        Thread.sleep(500);
+        next.performLongClick();
+        dialog().findViewById(R.id.cancel_bt).performClick();
+        RecyclerView list = host.current().findViewById(R.id.recyclerView);
+        assertTrue(host.waitFor(() -> user.greetings.size() == 1 && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1, 5000));
+        assertEquals("晚上好", ((HelloBean.DataBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0)).us_content);
+    }
+
+    @Test
+    public void rankAndMyVideosRetryAFailedPageAndKeepPagesWhenARefreshOvertakesIt() throws Exception {
+        Store.User user = certifiedHost("13800000821");
+        Store store = host.server.store();
+        for (int i = 0; i < 11; i++) {
+            Store.User inviter = store.createUser(String.format("137000000%02d", i));
+            inviter.inviteAllFen = 100 * (i + 1);
+            store.createUser(String.format("137000001%02d", i)).inviterId = inviter.id;
+            store.posts.add(new Store.Post(String.valueOf(store.posts.size() + 1), user.id, "0", "视频" + i, "", "", "0",
+                    "2026-01-01 10:00:00"));
+        }
+        boolean[] net = {true, false};
+        network("ApiUserInfoController/getUserInviteRankingList.json", pages(net));
+        network("ApiIndexPageController/getUserPyqList.json", pages(net));
+        host.launch(RankActivity.class);
+        RecyclerView ranks = host.current().findViewById(R.id.recyclerView);
+        assertTrue(host.waitFor(() -> ((BaseQuickAdapter<?, ?>) ranks.getAdapter()).getData().size() == 10, 5000));
+        failRetryAndRefresh(ranks, net, 11);
+        assertEquals("11.00", rowText(row(ranks, 0), R.id.money_tv));
+
+        host.launch(SmallVideoActivity.class);
+        RecyclerView videos = host.current().findViewById(R.id.recyclerView);
+        assertTrue(host.waitFor(() -> ((BaseQuickAdapter<?, ?>) videos.getAdapter()).getData().size() == 10, 5000));
+        failRetryAndRefresh(videos, net, 11);
+        assertEquals("视频10", ((CircleVideoBean.DataBean) ((BaseQuickAdapter<?, ?>) videos.getAdapter()).getItem(0)).ur_content);
     }
 }

@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lanvaren.michat.AppTestBase;
 import com.lanvaren.michat.R;
@@ -33,20 +38,26 @@ import com.lanvaren.michat.ui.mine.activity.KeFuWeChatActivity;
 import com.lanvaren.michat.ui.mine.activity.LeaveActivity;
 import com.lanvaren.michat.ui.mine.activity.MineDataActivity;
 import com.lanvaren.michat.ui.mine.activity.MineSettingActivity;
+import com.lanvaren.michat.ui.mine.activity.MingXiActivity;
 import com.lanvaren.michat.ui.mine.activity.NewGuideActivity;
 import com.lanvaren.michat.ui.mine.activity.OtherActivity;
 import com.lanvaren.michat.ui.mine.activity.SetNameActivity;
 import com.lanvaren.michat.ui.mine.activity.SetPasswordActivity;
 import com.lanvaren.michat.ui.mine.activity.SetSignActivity;
 import com.lanvaren.michat.ui.mine.activity.VisitorsActivity;
+import com.lanvaren.michat.ui.mine.bean.MingXiBean;
 import com.lanvaren.michat.utils.LanguageUtils;
 import com.suke.widget.SwitchButton;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMFriendOperationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -54,6 +65,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.MineApi;
@@ -430,5 +442,153 @@ public class MineTest extends AppTestBase {
         host.waitFor(() -> false, 500);
         click(R.id.kefu_save_ll);
         assertTrue(toastShown(RuntimeEnvironment.getApplication().getString(R.string.picture_saved_to_album)));
+    }
+
+    @Test
+    public void blockListTellsAnImFailureAndRemovesTheRowsAsked() throws Exception {
+        Store.User me = signedIn("13900000151", "0");
+        Store.User one = host.server.store().createUser("13900000152");
+        Store.User two = host.server.store().createUser("13900000153");
+        me.blacklist.add(one.id);
+        me.blacklist.add(two.id);
+        V2TIMManager.getFriendshipManager().addToBlackList(Arrays.asList(one.id, two.id), new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
+            @Override
+            public void onSuccess(List<V2TIMFriendOperationResult> results) {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        // Out of the messaging service, the list can't be had: the user is told so.
+        V2TIMManager.getInstance().logout(new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        host.launch(BlackActivity.class);
+        assertTrue(toastShown("not logged in"));
+        host.current().finish();
+        MyApplication.LoginIM(me.id);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.launch(BlackActivity.class);
+        RecyclerView list = host.current().findViewById(R.id.recyclerView);
+        View first = row(0);
+        View second = row(1);
+        String firstId = ((V2TIMFriendInfo) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0)).getUserID();
+        network("ApiUserInfoController/deleteUserBackList.json", p -> {
+            if (firstId.equals(p.get("ubId"))) {
+                hold(300);
+            }
+        });
+        first.performLongClick();
+        clickDialog(R.id.cancel_bt);
+        // Taken off the messaging service's list, the first is sent to the server; the next one is removed before the
+        // app takes the server's answer.
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(800);
+        second.performLongClick();
+        clickDialog(R.id.cancel_bt);
+        assertTrue(host.waitFor(() -> me.blacklist.isEmpty()
+                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty(), 5000));
+    }
+
+    @Test
+    public void disturbSaveFailureIsToldAndTheSwitchGoesBack() throws Exception {
+        Store.User me = signedIn("13900000161", "0");
+        int[] profiles = {0};
+        boolean[] down = {false};
+        // The first profile answers late; saving fails while the network is down.
+        network("ApiUserInfoController/getUserInfo.json", p -> {
+            if (profiles[0]++ == 0) {
+                hold(1000);
+            }
+        });
+        network("ApiUserInfoController/saveUserDisturb.json", p -> {
+            if (down[0]) {
+                throw new IllegalStateException("network down");
+            }
+        });
+        // Left before the profile arrives: its late answer doesn't bring the app down.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            host.launch(MineSettingActivity.class);
+            host.current().finish();
+            host.follow();
+            host.waitFor(() -> false, 1500);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+
+        host.launch(MineSettingActivity.class);
+        host.waitFor(() -> false, 500);
+        SwitchButton disturb = host.current().findViewById(R.id.disturb_sb);
+        down[0] = true;
+        disturb.toggle(false);
+        String other = RuntimeEnvironment.getApplication().getString(R.string.other);
+        assertTrue(host.waitFor(() -> !disturb.isChecked(), 5000));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(other));
+        assertEquals("0", me.notDis);
+        // Back on the network, the switch saves again.
+        down[0] = false;
+        disturb.toggle(false);
+        assertTrue(host.waitFor(() -> me.notDis.equals("1"), 5000));
+    }
+
+    @Test
+    public void financeRecordsRetryAFailedPageAndKeepPagesWhenARefreshOvertakesIt() throws Exception {
+        Store.User me = signedIn("13900000171", "1");
+        for (int i = 0; i < 12; i++) {
+            host.server.store().finances.add(new Store.Finance(me.id, "3", "1", String.valueOf(i + 1),
+                    "提现 " + i, String.format("2026-01-%02d 10:00:00", i + 1)));
+        }
+        boolean[] net = {true, false};
+        network("ApiUserWalletController/getUserFinanceList.json", pages(net));
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), MingXiActivity.class).putExtra("current", 3));
+        ViewPager pager = host.current().findViewById(R.id.view_pager);
+        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        assertTrue(host.waitFor(() -> tab.getView() != null, 5000));
+        RecyclerView withdrawals = tab.getView().findViewById(R.id.recyclerView);
+        assertTrue(host.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) withdrawals.getAdapter()).getData().size() == 10, 5000));
+        failRetryAndRefresh(withdrawals, net, 12);
+        assertEquals("提现 11", ((MingXiBean.DataBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) withdrawals.getAdapter()).getItem(0)).uf_content);
+    }
+
+    @Test
+    public void codeCountdownEndsWithItsScreen() throws Exception {
+        Store.User me = signedIn("13900000181", "0");
+        int[] codes = {0};
+        // The second code request answers late.
+        network("ApiPublicController/verification.json", p -> {
+            if (codes[0]++ == 1) {
+                hold(1000);
+            }
+        });
+        host.launch(SetPasswordActivity.class);
+        type(R.id.phone_et, me.phone);
+        click(R.id.get_code_tv);
+        assertTrue(host.waitFor(() -> !host.current().findViewById(R.id.get_code_tv).isEnabled(), 5000));
+        // Left during the countdown: nothing of the screen is left running.
+        host.current().finish();
+        host.follow();
+        host.advance(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+        // Left before the code was sent: its late answer finds the screen gone.
+        host.launch(SetPasswordActivity.class);
+        type(R.id.phone_et, me.phone);
+        click(R.id.get_code_tv);
+        host.current().finish();
+        host.follow();
+        host.waitFor(() -> false, 1500);
+        host.advance(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -79,8 +79,8 @@ public class SearchVideoActivity extends BaseActivity {
         recommendAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number goes up before the request. setData reads page both when sending
-                // the request and in onNext.
+                // The page number goes up before the request. setData sends page and keeps it for
+                // its reply, so onNext places the page it asked for.
                 page++;
                 setData();
             }
@@ -199,16 +199,22 @@ public class SearchVideoActivity extends BaseActivity {
     void setData() {
 
         // The page size "10" sent here must match the size check in onNext.
+        final int requestPage = page;
         APPApi.getHttpService().getDataPageList(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, "", "0", contentEt.getText().toString(), page, "10", LanguageUtils.getCurrentAppStr())
                 .compose(XApi.<CircleVideoBean>getApiTransformer())
                 .compose(XApi.<CircleVideoBean>getScheduler())
                 .subscribe(new ApiSubscriber<CircleVideoBean>() {
                     @Override
                     protected void onFail(NetError error) {
-                        // The error is shown through the empty-view text. Load-more is closed, so
-                        // scrolling stops asking for pages.
+                        // The error is shown through the empty-view text. A later page that failed
+                        // is asked for again when the footer is tapped; otherwise load-more is closed.
                         showDError(error, noData);
-                        recommendAdapter.loadMoreEnd();
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
 
                     }
 
@@ -216,7 +222,7 @@ public class SearchVideoActivity extends BaseActivity {
                     public void onNext(CircleVideoBean data) {
                         // Page 1 only swaps in the new data. Only later pages decide whether more
                         // remain. A page shorter than 10 items ends load-more.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             recommendAdapter.setNewData(data.data);
                         } else {
                             recommendAdapter.addData(data.data);

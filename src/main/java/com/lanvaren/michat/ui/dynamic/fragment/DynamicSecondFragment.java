@@ -79,8 +79,8 @@ public class DynamicSecondFragment extends BaseFragment implements ImageWatcher.
     TextView noData;
 
     /**
-     * The position is kept twice: the field only tags the root view, while setData() reads the
-     * string copy from the arguments for the list request.
+     * The position is kept twice: the field only tags the root view (initView() reads it back from
+     * the arguments), while setData() reads the string copy from the arguments for the list request.
      */
     public static DynamicSecondFragment newInstance(int position) {
         Bundle bundle = new Bundle();
@@ -140,6 +140,9 @@ public class DynamicSecondFragment extends BaseFragment implements ImageWatcher.
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        // A fragment the system recreates has only its arguments, so the position is read back
+        // from them.
+        position = Integer.parseInt(getArguments().getString("data"));
         mRootView.setTag(position);
         initGiftPop();
         getGiftInfo();
@@ -404,6 +407,8 @@ public class DynamicSecondFragment extends BaseFragment implements ImageWatcher.
      * returns fewer items and then ends.
      */
     void setData() {
+        // The reply is placed by the page it answers, not by page when it arrives.
+        final int requestPage = page;
         APPApi.getHttpService().getDataPageList(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, getArguments().getString("data"),
                 "1", "", page, "10", LanguageUtils.getCurrentAppStr())
                 .compose(XApi.getApiTransformer())
@@ -413,9 +418,14 @@ public class DynamicSecondFragment extends BaseFragment implements ImageWatcher.
                     protected void onFail(NetError error) {
                         refreshFinish();
                         showDError(error, noData);
-                        // Ending load-more on failure stops the adapter from requesting further
-                        // pages.
-                        recommendAdapter.loadMoreEnd();
+                        // A later page that failed is asked for again when the footer is tapped.
+                        // Otherwise ending load-more stops the adapter from requesting further pages.
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override
@@ -423,7 +433,7 @@ public class DynamicSecondFragment extends BaseFragment implements ImageWatcher.
                         refreshFinish();
                         // Page 1 replaces the data and leaves load-more enabled, which
                         // refreshFinish() has just re-enabled.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             recommendAdapter.setNewData(model.data);
                         } else {
                             recommendAdapter.addData(model.data);

@@ -94,8 +94,8 @@ public class SmallVideoSecondFragment extends BaseFragment {
         recommendAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request is sent, so onNext sees the page it
-                // asked for.
+                // The page is advanced before the request is sent; setData keeps it for the reply,
+                // so onNext sees the page it asked for.
                 page++;
                 setData();
             }
@@ -120,6 +120,7 @@ public class SmallVideoSecondFragment extends BaseFragment {
      * later pages are appended.
      */
     void setData() {
+        final int requestPage = page;
         APPApi.getHttpService().
                 getDataPageList(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token,
                         getArguments().getString("type"), "0", "", page, "10", LanguageUtils.getCurrentAppStr()).
@@ -129,13 +130,19 @@ public class SmallVideoSecondFragment extends BaseFragment {
             protected void onFail(NetError error) {
                 refreshFinish();
                 showDError(error, noData);
-                recommendAdapter.loadMoreEnd();
+                // A later page that failed is asked for again when the footer is tapped.
+                if (requestPage > 1) {
+                    page = requestPage - 1;
+                    recommendAdapter.loadMoreFail();
+                } else {
+                    recommendAdapter.loadMoreEnd();
+                }
             }
             
             @Override
             public void onNext(CircleVideoBean data) {
                 refreshFinish();
-                if (page == 1) {
+                if (requestPage == 1) {
                     recommendAdapter.setNewData(data.data);
                 } else {
                     recommendAdapter.addData(data.data);

@@ -74,7 +74,7 @@ public class BlackActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // The recycler must be set up before the request, because the callback fills this adapter.
-        // If the request errors, the list stays empty and the empty view shows.
+        // If the request errors, its message is toasted and the list stays empty.
         initRecycler();
         V2TIMManager.getFriendshipManager().getBlackList(new V2TIMValueCallback<List<V2TIMFriendInfo>>() {
             @Override
@@ -84,7 +84,7 @@ public class BlackActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String s) {
-
+                ToastUtils.showToast(s);
             }
         });
     }
@@ -107,7 +107,8 @@ public class BlackActivity extends BaseActivity {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // Kept in a field because the confirm listener has to cancel the dialog it sits
-                // in.
+                // in. The user is captured at long-press time: the list may shorten meanwhile.
+                final String userID = recommendAdapter.getItem(position).getUserID();
                 myDialog = DialogBuilder.deleteblack(mContext, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -116,7 +117,7 @@ public class BlackActivity extends BaseActivity {
                         // server is called only if that succeeds. An IM error toasts its message
                         // and changes neither the IM list nor the server.
                         List<String> userIDList = new ArrayList<>();
-                        userIDList.add(recommendAdapter.getItem(position).getUserID());
+                        userIDList.add(userID);
                         V2TIMManager.getFriendshipManager().deleteFromBlackList(userIDList, new V2TIMSendCallback<List<V2TIMFriendOperationResult>>() {
                             @Override
                             public void onError(int i, String s) {
@@ -125,7 +126,7 @@ public class BlackActivity extends BaseActivity {
 
                             @Override
                             public void onSuccess(List<V2TIMFriendOperationResult> v2TIMFriendOperationResults) {
-                                deleteUserBackList(position);
+                                deleteUserBackList(userID);
                             }
 
                             @Override
@@ -148,10 +149,10 @@ public class BlackActivity extends BaseActivity {
      * Runs only after the IM removal succeeded. If this request fails, the row stays in the list
      * although the IM block list no longer holds the user.
      */
-    void deleteUserBackList(int pos) {
+    void deleteUserBackList(String userID) {
         RefreshDialog.getInstance().showProcessDialog(mContext);
         APPApi.getHttpService()
-                .deleteUserBackList(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, recommendAdapter.getItem(pos).getUserID(), LanguageUtils.getCurrentAppStr())
+                .deleteUserBackList(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, userID, LanguageUtils.getCurrentAppStr())
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(new ApiSubscriber<BaseModel>() {
@@ -164,9 +165,14 @@ public class BlackActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseModel data) {
                         RefreshDialog.getInstance().cancleShow();
-                        // The row is removed only after the server confirms. pos is the index
-                        // captured at the long press.
-                        recommendAdapter.remove(pos);
+                        // The row is removed only after the server confirms. It is found by the
+                        // user captured at the long press.
+                        for (int i = 0; i < recommendAdapter.getData().size(); i++) {
+                            if (recommendAdapter.getData().get(i).getUserID().equals(userID)) {
+                                recommendAdapter.remove(i);
+                                break;
+                            }
+                        }
                         ToastUtils.showToast(data.msg);
                     }
                 });

@@ -82,16 +82,18 @@ public class HiSetActivity extends BaseActivity {
         dayTaskAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                // The position is captured at long-press time and reused when the delete is
-                // confirmed and again when the reply arrives.
+                // The greeting is captured at long-press time by its id, which the reply uses to
+                // find its row again: the list may be reloaded or shortened meanwhile.
+                final String us_id = dayTaskAdapter.getItem(position).us_id;
                 deleteDialog = DialogBuilder.deleteHi(mContext, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         deleteDialog.cancel();
-                        deleteUserSayHello(position);
+                        deleteUserSayHello(us_id);
                     }
                 });
-                return false;
+                // Consumed, so lifting the finger does not also tap the row.
+                return true;
             }
         });
     }
@@ -100,10 +102,10 @@ public class HiSetActivity extends BaseActivity {
      * The row is removed from the adapter only after the server confirms. On failure the list
      * stays as it was.
      */
-    void deleteUserSayHello(int position) {
+    void deleteUserSayHello(String us_id) {
         RefreshDialog.getInstance().showProcessDialog(mContext);
         APPApi.getHttpService()
-                .deleteUserSayHello(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, dayTaskAdapter.getItem(position).us_id, LanguageUtils.getCurrentAppStr())
+                .deleteUserSayHello(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, us_id, LanguageUtils.getCurrentAppStr())
                 .compose(XApi.<BaseModel>getApiTransformer())
                 .compose(XApi.<BaseModel>getScheduler())
                 .subscribe(new ApiSubscriber<BaseModel>() {
@@ -117,7 +119,12 @@ public class HiSetActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseModel data) {
-                        dayTaskAdapter.remove(position);
+                        for (int i = 0; i < dayTaskAdapter.getData().size(); i++) {
+                            if (dayTaskAdapter.getData().get(i).us_id.equals(us_id)) {
+                                dayTaskAdapter.remove(i);
+                                break;
+                            }
+                        }
                         RefreshDialog.getInstance().cancleShow();
                         ToastUtils.showToast(data.msg);
                     }

@@ -294,10 +294,10 @@ public class MineDataActivity extends BaseActivity{
         DataCacheKey cacheKey = new DataCacheKey(new GlideUrl(load), EmptySignature.obtain());
         SafeKeyGenerator safeKeyGenerator = new SafeKeyGenerator();
         String safeKey = safeKeyGenerator.getSafeKey(cacheKey);
-        try {
-            // This opens Glide's default disk cache folder with app version 1, one value per entry
-            // and a 100 MB cap. The method returns null on a miss or an IOException.
-            DiskLruCache diskLruCache = DiskLruCache.open(new File(getCacheDir(), "image_manager_disk_cache"), 1, 1, 100 * 1000 * 1000);
+        // This opens Glide's default disk cache folder with app version 1, one value per entry
+        // and a 100 MB cap, and closes it again. The method returns null on a miss or an
+        // IOException.
+        try (DiskLruCache diskLruCache = DiskLruCache.open(new File(getCacheDir(), "image_manager_disk_cache"), 1, 1, 100 * 1000 * 1000)) {
             DiskLruCache.Value value = diskLruCache.get(safeKey);
             if (value != null) {
                 return value.getFile(0);

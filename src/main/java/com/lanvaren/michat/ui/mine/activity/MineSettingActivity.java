@@ -200,6 +200,10 @@ public class MineSettingActivity extends BaseActivity {
 
                     @Override
                     public void onNext(UserBean data) {
+                        // The screen may be gone (its views unbound) when the reply arrives.
+                        if (disturbSb == null) {
+                            return;
+                        }
                         // Only "0" turns the switch off; any other value turns it on.
                         if(data.data.ud.ud_notDis.equals("0")){
                             disturbSb.setChecked(false);
@@ -236,8 +240,8 @@ public class MineSettingActivity extends BaseActivity {
     }
 
     /**
-     * Only the disturb flag is sent; the three other fields are always empty strings. Failures are
-     * ignored, so the switch can differ from the server state.
+     * Only the disturb flag is sent; the three other fields are always empty strings. A failure is
+     * shown and the switch goes back to the flag the server kept.
      */
     void setData(String type){
         APPApi.getHttpService()
@@ -247,7 +251,14 @@ public class MineSettingActivity extends BaseActivity {
                 .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
-
+                        showDError(error, null);
+                        // Without its effect setChecked does not call the listener at the end of
+                        // an animation, so nothing is sent again.
+                        if (disturbSb != null) {
+                            disturbSb.setEnableEffect(false);
+                            disturbSb.setChecked(type.equals("0"));
+                            disturbSb.setEnableEffect(true);
+                        }
                     }
 
                     @Override

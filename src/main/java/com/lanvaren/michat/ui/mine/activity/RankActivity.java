@@ -86,8 +86,8 @@ public class RankActivity extends BaseActivity {
         recommendAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // page is raised before the request and stays raised if the request fails. onFail
-                // ends load-more, so paging resumes only after a refresh resets page to 1.
+                // page is raised before the request. If the request fails, onFail lowers it again
+                // and the footer asks for the same page when tapped.
                 page++;
                 setData();
             }
@@ -101,6 +101,8 @@ public class RankActivity extends BaseActivity {
     void setData() {
 
         // Pages of 10 rows are requested. The size check in onNext must use the same number.
+        // The reply is placed by the page it answers, not by page when it arrives.
+        final int requestPage = page;
         APPApi.getHttpService().getUserInviteRankingList(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, page, "10", LanguageUtils.getCurrentAppStr())
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
@@ -110,7 +112,12 @@ public class RankActivity extends BaseActivity {
                         refreshFinish();
 
                         showDError(error, noData);
-                        recommendAdapter.loadMoreEnd();
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
 
                     }
 
@@ -119,7 +126,7 @@ public class RankActivity extends BaseActivity {
                         refreshFinish();
                         // Page 1 (first load or pull-to-refresh) replaces the whole list. Later
                         // pages append to it.
-                        if (page == 1) {
+                        if (requestPage == 1) {
 
                             recommendAdapter.setNewData(data.data);
                         } else {

@@ -127,6 +127,10 @@ public class SetPasswordActivity extends BaseActivity {
 
                     @Override
                     public void onNext(CodeBean data) {
+                        // The screen may be gone (its views unbound, the countdown cancelled).
+                        if (getCodeTv == null) {
+                            return;
+                        }
                         // The countdown starts and the button is disabled only after the server
                         // accepts the request. On failure the button stays enabled for a retry.
                         timer.start();
@@ -195,4 +199,10 @@ public class SetPasswordActivity extends BaseActivity {
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -96,8 +96,8 @@ public class SmallVideoActivity extends BaseActivity {
         recommendAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // page is raised before the request and stays raised on failure. onFail ends
-                // load-more until a refresh or onResume resets page to 1.
+                // page is raised before the request. On failure onFail lowers it again and the
+                // footer asks for the same page when tapped.
                 page++;
                 setData();
             }
@@ -130,6 +130,8 @@ public class SmallVideoActivity extends BaseActivity {
 
         // The current user's id is sent twice, once with the token and again as the user whose
         // posts are listed. "10" is the page size that the check in onNext relies on.
+        // The reply is placed by the page it answers, not by page when it arrives.
+        final int requestPage = page;
         APPApi.getHttpService().getUserPyqList(
                 MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, MyApplication.CurrentUser.ui_user_id, "0",
                 page, "10", LanguageUtils.getCurrentAppStr())
@@ -141,7 +143,12 @@ public class SmallVideoActivity extends BaseActivity {
                         refreshFinish();
 
                         showDError(error, noData);
-                        recommendAdapter.loadMoreEnd();
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
 
                     }
 
@@ -149,7 +156,7 @@ public class SmallVideoActivity extends BaseActivity {
                     public void onNext(CircleVideoBean data) {
                         refreshFinish();
                         // Page 1 replaces the list; later pages append to it.
-                        if (page == 1) {
+                        if (requestPage == 1) {
 
                             recommendAdapter.setNewData(data.data);
                         } else {

@@ -88,7 +88,7 @@ public class MineXiFragment extends BaseFragment {
 
     /**
      * This is the 1-based page number sent with each request. Refresh resets it to 1, and
-     * load-more advances it before fetching.
+     * load-more advances it before fetching; a failed later page lowers it again.
      */
     int page = 1;
 
@@ -121,6 +121,7 @@ public class MineXiFragment extends BaseFragment {
     void setData() {
         // "10" is the page size and must stay equal to the 10 in onNext, which is used to detect
         // the last page.
+        final int requestPage = page;
         APPApi.getHttpService().getUserFinanceList(MyApplication.CurrentUser.ui_user_id,MyApplication.CurrentUser.ui_token, getArguments().getString("data"), page, "10", LanguageUtils.getCurrentAppStr())
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
@@ -129,14 +130,20 @@ public class MineXiFragment extends BaseFragment {
                     protected void onFail(NetError error) {
                         refreshFinish();
                         showDError(error,noData);
-                        recommendAdapter.loadMoreEnd();
+                        // A later page that failed is asked for again when the footer is tapped.
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override
                     public void onNext(MingXiBean data) {
                         refreshFinish();
                         // Page 1 replaces the list, so a refresh drops any pages loaded earlier.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             recommendAdapter.setNewData(data.data);
                         } else {
                             recommendAdapter.addData(data.data);
