@@ -97,8 +97,8 @@ public class SearchCircleActivity extends BaseActivity implements ImageWatcher.O
         recommendAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page advances before the request. If it fails, onFail ends load-more, so no
-                // further pages are requested.
+                // The page advances before the request. If it fails, onFail lowers it again and
+                // the footer asks for the same page when tapped.
                 page++;
                 setData();
             }
@@ -302,6 +302,7 @@ public class SearchCircleActivity extends BaseActivity implements ImageWatcher.O
      * Requests pages of "10"; the size check in onNext must use the same number.
      */
     void setData() {
+        final int requestPage = page;
         APPApi.getHttpService().getDataPageList(MyApplication.CurrentUser.ui_user_id,
                 MyApplication.CurrentUser.ui_token,
                 "",
@@ -316,13 +317,18 @@ public class SearchCircleActivity extends BaseActivity implements ImageWatcher.O
                     @Override
                     protected void onFail(NetError error) {
                         showDError(error, noData);
-                        recommendAdapter.loadMoreEnd();
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override
                     public void onNext(CircleVideoBean data) {
                         // The first page replaces the list, and later pages append to it.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             recommendAdapter.setNewData(data.data);
                         } else {
                             recommendAdapter.addData(data.data);

@@ -157,6 +157,7 @@ public class SearchBoyActivity extends BaseActivity {
 
     void setData() {
         // Page size "10" must match the size check in onNext.
+        final int requestPage = page;
         APPApi.getHttpService().getIndexDataList(MyApplication.CurrentUser.ui_user_id,
                 MyApplication.CurrentUser.ui_token, contentEt.getText().toString(),
                 MyApplication.lon, MyApplication.lat, "", "", page,
@@ -167,14 +168,19 @@ public class SearchBoyActivity extends BaseActivity {
                     @Override
                     protected void onFail(NetError error) {
                         showDError(error, noData);
-                        recommendAdapter.loadMoreEnd();
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override
                     public void onNext(HomeBean data) {
                         // Page 1 replaces the list; later pages append, and fewer than 10 items
                         // ends load-more: 7 items on page 3 calls loadMoreEnd.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             recommendAdapter.setNewData(data.data);
                         } else {
                             recommendAdapter.addData(data.data);

@@ -160,6 +160,7 @@ public class SearchManActivity extends BaseActivity {
 
     void setData() {
         // The page size "10" is passed as a string and must match the size check in onNext.
+        final int requestPage = page;
         APPApi.getHttpService().getIndexDataList(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, contentEt.getText().toString(), MyApplication.lon, MyApplication.lat, "", "", page, "10", LanguageUtils.getCurrentAppStr())
                 .compose(XApi.<HomeBean>getApiTransformer())
                 .compose(XApi.<HomeBean>getScheduler())
@@ -167,14 +168,19 @@ public class SearchManActivity extends BaseActivity {
                     @Override
                     protected void onFail(NetError error) {
                         showDError(error, noData);
-                        // A failure ends load-more, so scrolling stops requesting further pages
-                        // after an error.
-                        recommendAdapter.loadMoreEnd();
+                        // A later page that failed is asked for again when the footer is tapped;
+                        // otherwise a failure ends load-more.
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override
                     public void onNext(HomeBean data) {
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             recommendAdapter.setNewData(data.data);
                         } else {
                             recommendAdapter.addData(data.data);

@@ -107,7 +107,7 @@ public class ActiveFragment extends BaseFragment {
         recommendAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The counter moves before the request and stays advanced if the request fails.
+                // The counter moves before the request; onFail lowers it again if it fails.
                 page++;
                 setData();
             }
@@ -147,7 +147,12 @@ public class ActiveFragment extends BaseFragment {
                     protected void onFail(NetError error) {
                         refreshFinish();
                         showDError(error, noData);
-                        recommendAdapter.loadMoreEnd();
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override

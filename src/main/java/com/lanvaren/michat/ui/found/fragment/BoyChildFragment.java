@@ -140,7 +140,12 @@ public class BoyChildFragment extends BaseFragment {
                     protected void onFail(NetError error) {
                         refreshFinish();
                         showDError(error, noData);
-                        recommendAdapter.loadMoreEnd();
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override
@@ -171,8 +176,8 @@ public class BoyChildFragment extends BaseFragment {
                 });
     }
     /**
-     * Shared by both callbacks. In onFail, load-more is re-enabled here first and loadMoreEnd runs
-     * afterwards, so the end state wins.
+     * Shared by both callbacks. In onFail, load-more is re-enabled here first and loadMoreEnd (or
+     * loadMoreFail for a later page) runs afterwards, so that state wins.
      */
     private void refreshFinish() {
         recommendAdapter.setEnableLoadMore(true);

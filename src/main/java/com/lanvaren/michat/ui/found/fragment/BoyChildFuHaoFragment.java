@@ -167,7 +167,7 @@ public class BoyChildFuHaoFragment extends BaseFragment {
         recommendAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The counter advances before the request and is kept if the request fails.
+                // The counter advances before the request and is lowered again if it fails.
                 page++;
                 setData();
             }
@@ -203,7 +203,12 @@ public class BoyChildFuHaoFragment extends BaseFragment {
                     protected void onFail(NetError error) {
                         refreshFinish();
                         showDError(error, noData);
-                        recommendAdapter.loadMoreEnd();
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override
@@ -229,8 +234,8 @@ public class BoyChildFuHaoFragment extends BaseFragment {
     }
 
     /**
-     * Called from both callbacks. It re-enables load-more before onFail calls loadMoreEnd, hides
-     * the loading view and stops the spinner.
+     * Called from both callbacks. It re-enables load-more before onFail calls loadMoreEnd (or
+     * loadMoreFail), hides the loading view and stops the spinner.
      */
     private void refreshFinish() {
         recommendAdapter.setEnableLoadMore(true);

@@ -391,8 +391,14 @@ public class CircleFragment extends BaseFragment implements ImageWatcher.OnPictu
                         refreshFinish();
                         showDError(error, noData);
                         // refreshFinish has just re-enabled load-more, so this puts the list into
-                        // its end state rather than leaving loading pending.
-                        recommendAdapter.loadMoreEnd();
+                        // its end state (a failed later page: its retry state) rather than leaving
+                        // loading pending.
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override

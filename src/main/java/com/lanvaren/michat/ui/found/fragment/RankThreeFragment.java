@@ -123,7 +123,7 @@ public class RankThreeFragment
   }
 
   /**
-   * Starts at 1 and only ever increases, so this fragment never reloads page 1 after the first
+   * Starts at 1 and is never reset to 1, so this fragment never reloads page 1 after the first
    * load.
    */
   int page = 1;
@@ -145,8 +145,8 @@ public class RankThreeFragment
       @Override
       public void onLoadMoreRequested()
       {
-        // Incremented before the request. On failure loadMoreEnd stops further requests, so this
-        // page is not retried.
+        // Incremented before the request. On failure onFail lowers it again and the footer asks
+        // for the same page when tapped.
         page++;
         setData();
       }
@@ -166,6 +166,7 @@ public class RankThreeFragment
   void setData()
   {
     // The page size "10" must match the 10 in the last-page check below.
+    final int requestPage = page;
     APPApi.getHttpService().getRankingList(MyApplication.CurrentUser.ui_user_id,MyApplication.CurrentUser.ui_token,
       getArguments().getString("type"),getArguments().getString("status"),page, "10", LanguageUtils.getCurrentAppStr())
       .compose(XApi.getApiTransformer())
@@ -176,7 +177,14 @@ public class RankThreeFragment
         protected void onFail(NetError error)
         {
           showDError(error, noData);
-          recommendAdapter.loadMoreEnd();
+          if (requestPage > 1)
+          {
+            page = requestPage - 1;
+            recommendAdapter.loadMoreFail();
+          } else
+          {
+            recommendAdapter.loadMoreEnd();
+          }
 
         }
 

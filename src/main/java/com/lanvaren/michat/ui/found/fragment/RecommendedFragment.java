@@ -358,7 +358,12 @@ public class RecommendedFragment extends BaseFragment {
                     protected void onFail(NetError error) {
                         refreshFinish();
                         showDError(error, noData);
-                        recommendAdapter.loadMoreEnd();
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override

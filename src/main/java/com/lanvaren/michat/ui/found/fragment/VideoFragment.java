@@ -246,9 +246,14 @@ public class VideoFragment extends BaseFragment {
             protected void onFail(NetError error) {
                 refreshFinish();
                 showDError(error, noData);
-                // After a failure, load-more stops until refreshFinish enables it again on the
-                // next response.
-                recommendAdapter.loadMoreEnd();
+                // A later page that failed is asked for again when the footer is tapped. Otherwise
+                // load-more stops until refreshFinish enables it again on the next response.
+                if (requestPage > 1) {
+                    page = requestPage - 1;
+                    recommendAdapter.loadMoreFail();
+                } else {
+                    recommendAdapter.loadMoreEnd();
+                }
             }
 
             @Override

@@ -101,6 +101,7 @@ public class ChatHistoryActivity extends BaseActivity {
     }
 
     void setData() {
+        final int requestPage = page;
         APPApi.getHttpService().getUserCallLogList(MyApplication.CurrentUser.ui_user_id,
                 MyApplication.CurrentUser.ui_token,
                 page, "10", LanguageUtils.getCurrentAppStr())
@@ -111,7 +112,12 @@ public class ChatHistoryActivity extends BaseActivity {
                     protected void onFail(NetError error) {
                         refreshFinish();
                         showDError(error, noData);
-                        recommendAdapter.loadMoreEnd();
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override
@@ -119,7 +125,7 @@ public class ChatHistoryActivity extends BaseActivity {
                         refreshFinish();
                         // Load-more is not ended here, so a short first page still allows one more
                         // request.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             recommendAdapter.setNewData(data.data);
                         } else {
                             recommendAdapter.addData(data.data);

@@ -125,11 +125,16 @@ public class SysMessageActivity extends BaseActivity {
                 .subscribe(new ApiSubscriber<SysMessageBean>() {
                     @Override
                     protected void onFail(NetError error) {
-                        // Ending load-more on failure stops the list from requesting further
-                        // pages.
+                        // A later page that failed is asked for again when the footer is tapped.
+                        // Otherwise ending load-more stops the list from requesting further pages.
                         refreshFinish();
                         showDError(error, noData);
-                        recommendAdapter.loadMoreEnd();
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override

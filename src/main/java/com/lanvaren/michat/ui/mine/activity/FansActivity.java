@@ -109,6 +109,7 @@ public class FansActivity extends BaseActivity {
     }
 
     void setData() {
+        final int requestPage = page;
         request().compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
                 .subscribe(new ApiSubscriber<FansBean>() {
@@ -116,13 +117,18 @@ public class FansActivity extends BaseActivity {
                     protected void onFail(NetError error) {
                         refreshFinish();
                         showDError(error, noData);
-                        recommendAdapter.loadMoreEnd();
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override
                     public void onNext(FansBean data) {
                         refreshFinish();
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             recommendAdapter.setNewData(data.data);
                         } else {
                             recommendAdapter.addData(data.data);

@@ -191,6 +191,7 @@ public class PrivatePicActivity extends BaseActivity implements ImageWatcher.OnP
     }
 
     void setData() {
+        final int requestPage = page;
         APPApi.getHttpService().getUserPicture(MyApplication.CurrentUser.ui_user_id,
                 MyApplication.CurrentUser.ui_token, page, "10", LanguageUtils.getCurrentAppStr())
                 .compose(XApi.getApiTransformer())
@@ -200,13 +201,18 @@ public class PrivatePicActivity extends BaseActivity implements ImageWatcher.OnP
                     protected void onFail(NetError error) {
                         refreshFinish();
                         showDError(error, noData);
-                        recommendAdapter.loadMoreEnd();
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override
                     public void onNext(SiZaoBean baseModel) {
                         refreshFinish();
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             recommendAdapter.setNewData(baseModel.data);
                         } else {
                             recommendAdapter.addData(baseModel.data);

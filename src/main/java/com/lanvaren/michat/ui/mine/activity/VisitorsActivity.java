@@ -111,6 +111,7 @@ public class VisitorsActivity extends BaseActivity {
 
 
     void setData() {
+        final int requestPage = page;
         APPApi.getHttpService().getUserVisitLog(
                 MyApplication.CurrentUser.ui_user_id
                 , MyApplication.CurrentUser.ui_token
@@ -127,7 +128,12 @@ public class VisitorsActivity extends BaseActivity {
                         // are hidden whatever the outcome.
                         refreshFinish();
                         showDError(error,noData);
-                        recommendAdapter.loadMoreEnd();
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                            recommendAdapter.loadMoreFail();
+                        } else {
+                            recommendAdapter.loadMoreEnd();
+                        }
                     }
 
                     @Override
@@ -135,7 +141,7 @@ public class VisitorsActivity extends BaseActivity {
                         refreshFinish();
                         // Page 1 replaces the list on first load or refresh. Later pages are
                         // appended.
-                        if (page == 1){
+                        if (requestPage == 1){
                             recommendAdapter.setNewData(data.data);
                         }else {
                             recommendAdapter.addData(data.data);
