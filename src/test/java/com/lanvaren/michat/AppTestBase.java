@@ -205,6 +205,22 @@ public abstract class AppTestBase {
         return (TextView) list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
     }
 
+    /**
+     * Runs steps and returns what was thrown on the main thread meanwhile: on a device each would end the app, here the
+     * main thread only prints it.
+     */
+    protected static List<Throwable> crashesDuring(Runnable steps) {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            steps.run();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        return crashes;
+    }
+
     /** Waits until the given toast has been shown. */
     protected boolean toastShown(String text) {
         return host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);

@@ -42,8 +42,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -160,19 +158,14 @@ public class FoundTest extends AppTestBase {
             }
             return ApiServer.ok("获取成功", data);
         });
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        try {
+        assertEquals(new ArrayList<Throwable>(), crashesDuring(() -> {
             host.launch(MainActivity.class);
             waitForFragment(asker);
             host.current().finish();
             host.follow();
             answer.countDown();
             host.waitFor(() -> false, 1500);
-            assertEquals(new ArrayList<Throwable>(), crashes);
-        } finally {
-            RxJavaPlugins.reset();
-        }
+        }));
     }
 
     @Test

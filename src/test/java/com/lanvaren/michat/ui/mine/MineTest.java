@@ -56,7 +56,6 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -168,11 +167,7 @@ public class MineTest extends AppTestBase {
         openMine(me);
         click(R.id.seven_ll);
         assertTrue(host.current() instanceof MineSettingActivity);
-        // On a device an uncaught exception ends the app; here the main thread only prints it.
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        assertEquals(Collections.emptyList(), crashesDuring(() -> {
             // Back on the main screen the profile is asked for again; the user leaves before it arrives.
             host.current().finish();
             host.follow();
@@ -180,10 +175,7 @@ public class MineTest extends AppTestBase {
             host.current().finish();
             host.follow();
             host.waitFor(() -> false, 500);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
-        }
-        assertEquals(Collections.emptyList(), crashes);
+        }));
     }
 
     @Test
@@ -538,17 +530,12 @@ public class MineTest extends AppTestBase {
             }
         });
         // Left before the profile arrives: its late answer doesn't bring the app down.
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        List<Throwable> crashes = crashesDuring(() -> {
             host.launch(MineSettingActivity.class);
             host.current().finish();
             host.follow();
             host.waitFor(() -> false, 1500);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
-        }
+        });
         assertTrue(crashes.toString(), crashes.isEmpty());
 
         host.launch(MineSettingActivity.class);
