@@ -138,7 +138,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void onResume() {
         super.onResume();
         // This repeats the restore, because CurrentUser can be cleared while the screen is in the
-        // background, for example by showDError case 6.
+        // background, for example by showDError on a RepeatLoginError.
         if (MyApplication.CurrentUser == null) {
             MyApplication.CurrentUser = (UserBean.DataBean.UserInfoBean) StreamUtil.restoreObject(
                     MyApplication.getCacheFile() + UserBean.DataBean.UserInfoBean.TAG);
@@ -350,21 +350,21 @@ public abstract class BaseActivity extends QMUIActivity {
             switch (error.getType()) {
                 // Each case writes to hintView when one is given and falls back to a toast
                 // otherwise.
-                case 0:
+                case NetError.ParseError:
                     if (hintView != null) {
                         hintView.setText(R.string.abnormal_data);
                     }else {
                         ToastUtils.showToast(getString(R.string.abnormal_data));
                     }
                     break;
-                case 1:
+                case NetError.NoConnectError:
                     if (hintView != null) {
                         hintView.setText(R.string.network_disconnection);
                     }else {
                         ToastUtils.showToast(getString(R.string.network_disconnection));
                     }
                     break;
-                case 2:
+                case NetError.AuthError:
                     if (hintView != null) {
                         // Appending "" turns a null message into the text "null" instead of
                         // throwing.
@@ -373,14 +373,14 @@ public abstract class BaseActivity extends QMUIActivity {
                         ToastUtils.showToast(error.getMessage() + "");
                     }
                     break;
-                case 3:
+                case NetError.NoDataError:
                     if (hintView != null) {
                         hintView.setText(R.string.no_data);
                     }else {
                         ToastUtils.showToast(getString(R.string.no_data));
                     }
                     break;
-                case 4:
+                case NetError.BusinessError:
                     if (hintView != null) {
                         hintView.setText(R.string.business_exceptions);
                     }else {
@@ -388,7 +388,7 @@ public abstract class BaseActivity extends QMUIActivity {
                     }
                     break;
 
-                case 5:
+                case NetError.OtherError:
                     if (hintView != null) {
                         hintView.setText(getString(R.string.other)  + error.getMessage());
                     }else {
@@ -397,7 +397,7 @@ public abstract class BaseActivity extends QMUIActivity {
                     break;
                 // This case ignores hintView and always toasts. Session data is cleared before
                 // LoginActivity starts.
-                case 6:
+                case NetError.RepeatLoginError:
                     ToastUtils.showToast(getString(R.string.again_login));
                     MyApplication.CurrentUser = null;
                     MyApplication.save();

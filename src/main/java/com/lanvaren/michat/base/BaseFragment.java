@@ -260,35 +260,35 @@ public abstract class BaseFragment extends RxFragment {
         // A null error, or a type outside 0–6, shows nothing.
         if (error != null) {
             switch (error.getType()) {
-                case 0:
+                case NetError.ParseError:
                     if (hintView != null) {
                         hintView.setText("数据解析异常");
                     }else {
                         ToastUtils.showToast("数据解析异常");
                     }
                     break;
-                case 1:
+                case NetError.NoConnectError:
                     if (hintView != null) {
                         hintView.setText("网络无连接");
                     }else {
                         ToastUtils.showToast("网络无连接");
                     }
                     break;
-                case 2:
+                case NetError.AuthError:
                     if (hintView != null) {
                         hintView.setText(error.getMessage() + "");
                     }else {
                         ToastUtils.showToast(error.getMessage() + "");
                     }
                     break;
-                case 3:
+                case NetError.NoDataError:
                     if (hintView != null) {
                         hintView.setText("暂无数据");
                     }else {
                         ToastUtils.showToast("暂无数据");
                     }
                     break;
-                case 4:
+                case NetError.BusinessError:
                     if (hintView != null) {
                         hintView.setText("业务异常");
                     }else {
@@ -296,7 +296,7 @@ public abstract class BaseFragment extends RxFragment {
                     }
                     break;
 
-                case 5:
+                case NetError.OtherError:
                     if (hintView != null) {
                         hintView.setText("网络异常" + error.getMessage());
                     }else {
@@ -305,7 +305,7 @@ public abstract class BaseFragment extends RxFragment {
                     break;
                 // This case always toasts and clears the session, then finishes the host Activity,
                 // not just this fragment.
-                case 6:
+                case NetError.RepeatLoginError:
                     ToastUtils.showToast("您的账号已经在其他设备上登录，请重新登录");
                     MyApplication.CurrentUser = null;
                     MyApplication.save();

@@ -159,25 +159,25 @@ public abstract class BaseMainActivity extends AppCompatActivity {
             return;
         }
         switch (error.getType()) {
-            case 0:
+            case NetError.ParseError:
                 showHint(hintView, getString(R.string.abnormal_data));
                 break;
-            case 1:
+            case NetError.NoConnectError:
                 showHint(hintView, getString(R.string.network_disconnection));
                 break;
-            case 2:
+            case NetError.AuthError:
                 showHint(hintView, error.getMessage() + "");
                 break;
-            case 3:
+            case NetError.NoDataError:
                 showHint(hintView, getString(R.string.no_data));
                 break;
-            case 4:
+            case NetError.BusinessError:
                 showHint(hintView, getString(R.string.business_exceptions));
                 break;
-            case 5:
+            case NetError.OtherError:
                 showHint(hintView, getString(R.string.other) + error.getMessage());
                 break;
-            case 6:
+            case NetError.RepeatLoginError:
                 ToastUtils.showToast(getString(R.string.again_login));
                 MyApplication.CurrentUser = null;
                 MyApplication.save();

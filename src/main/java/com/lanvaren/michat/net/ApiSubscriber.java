@@ -23,13 +23,13 @@ public abstract class ApiSubscriber<T extends IModel> extends ResourceSubscriber
             // existing NetError passes through unchanged.
             if (!(throwable instanceof NetError)) {
                 if (throwable instanceof UnknownHostException) {
-                    error = new NetError(throwable, 1);
+                    error = new NetError(throwable, NetError.NoConnectError);
                 } else if (throwable instanceof JSONException
                         || throwable instanceof JsonParseException
                         || throwable instanceof JsonSyntaxException) {
-                    error = new NetError(throwable, 0);
+                    error = new NetError(throwable, NetError.ParseError);
                 } else {
-                    error = new NetError(throwable, 5);
+                    error = new NetError(throwable, NetError.OtherError);
                 }
             } else {
                 error = (NetError) throwable;
@@ -45,7 +45,7 @@ public abstract class ApiSubscriber<T extends IModel> extends ResourceSubscriber
             onFail(error);
         } else {
             // A null throwable still reaches onFail, as a NetError with code 5.
-            onFail(new NetError("空指针异常", 5));
+            onFail(new NetError("空指针异常", NetError.OtherError));
         }
     }
     /**
