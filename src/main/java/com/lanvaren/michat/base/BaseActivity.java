@@ -406,7 +406,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
                     LoginActivity.start(mContext);
                     TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                    tagAliasBean.action = 4;
+                    tagAliasBean.action = TagAliasOperatorHelper.ACTION_CLEAN;
                     tagAliasBean.tags = new LinkedHashSet<>();
                     tagAliasBean.isAliasAction = false;
                     TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), 1, tagAliasBean);

@@ -314,7 +314,7 @@ public abstract class BaseFragment extends RxFragment {
 
                     LoginActivity.start(mActivity);
                     TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                    tagAliasBean.action = 4;
+                    tagAliasBean.action = TagAliasOperatorHelper.ACTION_CLEAN;
                     tagAliasBean.tags = new LinkedHashSet<>();
                     tagAliasBean.isAliasAction = false;
                     TagAliasOperatorHelper.getInstance().handleAction(mActivity.getApplicationContext(), 1, tagAliasBean);

@@ -186,7 +186,7 @@ public abstract class BaseMainActivity extends AppCompatActivity {
 
                 LoginActivity.start(mContext);
                 TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                TagAliasOperatorHelper.TagAliasBean.action = 4;
+                TagAliasOperatorHelper.TagAliasBean.action = TagAliasOperatorHelper.ACTION_CLEAN;
                 TagAliasOperatorHelper.TagAliasBean.tags = new LinkedHashSet<>();
                 TagAliasOperatorHelper.TagAliasBean.isAliasAction = false;
                 TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), 1, tagAliasBean);

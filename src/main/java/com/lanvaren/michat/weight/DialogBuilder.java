@@ -824,7 +824,7 @@ public class DialogBuilder {
                         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
                         // These assignments go through the class name, so they set static fields
                         // shared by every TagAliasBean, not only this instance.
-                        TagAliasOperatorHelper.TagAliasBean.action = 4;
+                        TagAliasOperatorHelper.TagAliasBean.action = TagAliasOperatorHelper.ACTION_CLEAN;
                         TagAliasOperatorHelper.TagAliasBean.tags = new LinkedHashSet<String>();
                         TagAliasOperatorHelper.TagAliasBean.isAliasAction = false;
                         TagAliasOperatorHelper.getInstance().handleAction(mContext.getApplicationContext(), 1, tagAliasBean);
