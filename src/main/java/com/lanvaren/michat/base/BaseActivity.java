@@ -111,8 +111,7 @@ public abstract class BaseActivity extends QMUIActivity {
             // without a null check.
             ViewGroup.LayoutParams linearParams = mTitleBar.getTopView().getLayoutParams(); //取状态栏占位控件当前的布局参数
             linearParams.height = statusBarHeight;// 控件的高度
-            // -1 is MATCH_PARENT, so the placeholder spans the full width.
-            linearParams.width = -1;// 控件的宽
+            linearParams.width = ViewGroup.LayoutParams.MATCH_PARENT;// 控件的宽
             mTitleBar.getTopView().setLayoutParams(linearParams); //使设置好的布局参数应用到状态栏占位控件上
         }
         // The cached user is restored before the subclass hooks run, so initData, initView and

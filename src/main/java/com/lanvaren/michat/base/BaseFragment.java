@@ -108,7 +108,7 @@ public abstract class BaseFragment extends RxFragment {
             ViewGroup.LayoutParams linearParams = mTitleBar.getTopView().getLayoutParams(); //取状态栏占位控件当前的布局参数
             // If the status bar id was not found, -1 (MATCH_PARENT) is applied.
             linearParams.height = statusBarHeight;// 控件的高度
-            linearParams.width = -1;// 控件的宽
+            linearParams.width = ViewGroup.LayoutParams.MATCH_PARENT;// 控件的宽
             mTitleBar.getTopView().setLayoutParams(linearParams); //使设置好的布局参数应用到状态栏占位控件上
         }
         if (MyApplication.CurrentUser == null) {

@@ -89,7 +89,7 @@ public abstract class BaseMainActivity extends AppCompatActivity {
             }
             ViewGroup.LayoutParams linearParams = mTitleBar.getTopView().getLayoutParams();
             linearParams.height = statusBarHeight;
-            linearParams.width = -1;
+            linearParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             mTitleBar.getTopView().setLayoutParams(linearParams);
         }
         restoreUser();

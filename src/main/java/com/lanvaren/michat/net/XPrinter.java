@@ -41,7 +41,7 @@ public class XPrinter {
             // Off Android this lookup throws and the catch falls back to "\n".
             Class.forName("android.os.Build");
             // System.lineSeparator is only available from API 19.
-            if (Build.VERSION.SDK_INT >= 19) {  // KITKAT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 return System.lineSeparator();
             }else{
                 return "\n";
