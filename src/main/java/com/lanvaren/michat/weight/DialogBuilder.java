@@ -157,9 +157,9 @@ public class DialogBuilder {
      */
     public static MyDialog updataDialog(final Context context, String content, final String url) {
         View view = View.inflate(context, R.layout.dialog_updata, null);
-        ImageView cancel_iv = (ImageView) view.findViewById(R.id.cancel_iv);
-        TextView content_tv = (TextView) view.findViewById(R.id.content_tv);
-        Button look_bt = (Button) view.findViewById(R.id.look_bt);
+        ImageView cancel_iv = view.findViewById(R.id.cancel_iv);
+        TextView content_tv = view.findViewById(R.id.content_tv);
+        Button look_bt = view.findViewById(R.id.look_bt);
         content_tv.setText(content);
         final MyDialog builder = new MyDialog(context, view, R.style.DialogTheme, Gravity.CENTER);
         builder.setCancelable(true);
@@ -174,7 +174,7 @@ public class DialogBuilder {
             @Override
             public void onClick(View view) {
                 builder.cancel();
-                DownloadBuilder builder1 = AllenVersionChecker
+                DownloadBuilder downloadBuilder = AllenVersionChecker
                         .getInstance()
                         .downloadOnly(
                                 UIData.create()
@@ -182,10 +182,10 @@ public class DialogBuilder {
                                         .setTitle("提示")
                                         .setContent("是否确认下载")
                         );
-                builder1.setShowNotification(true);
-                builder1.setShowDownloadingDialog(false);
-                builder1.setShowDownloadFailDialog(false);
-                builder1.executeMission(context);
+                downloadBuilder.setShowNotification(true);
+                downloadBuilder.setShowDownloadingDialog(false);
+                downloadBuilder.setShowDownloadFailDialog(false);
+                downloadBuilder.executeMission(context);
             }
         });
         builder.show();
@@ -305,8 +305,8 @@ public class DialogBuilder {
      */
     public static MyDialog complaintsDialog(Context context, View.OnClickListener onClickListener) {
         View view = View.inflate(context, R.layout.dialog_more, null);
-        TextView cancel_tv = (TextView) view.findViewById(R.id.cancel_tv);
-        TextView complaints_tv = (TextView) view.findViewById(R.id.complaints_tv);
+        TextView cancel_tv = view.findViewById(R.id.cancel_tv);
+        TextView complaints_tv = view.findViewById(R.id.complaints_tv);
         final MyDialog builder = new MyDialog(context, view, R.style.DialogTheme, Gravity.BOTTOM);
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(true);
@@ -327,8 +327,8 @@ public class DialogBuilder {
      */
     public static MyDialog qingkongMessage(Context context, View.OnClickListener onClickListener) {
         View view = View.inflate(context, R.layout.dialog_messag_qingkong, null);
-        Button yes_bt = (Button) view.findViewById(R.id.yes_bt);
-        Button cancel_bt = (Button) view.findViewById(R.id.cancel_bt);
+        Button yes_bt = view.findViewById(R.id.yes_bt);
+        Button cancel_bt = view.findViewById(R.id.cancel_bt);
         final MyDialog builder = new MyDialog(context, view, R.style.DialogTheme, Gravity.CENTER);
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(true);
@@ -349,9 +349,9 @@ public class DialogBuilder {
      */
     public static MyDialog yinsi(Context context, String content, View.OnClickListener onClickListener) {
         View view = View.inflate(context, R.layout.dialog_yinsi, null);
-        Button yes_bt = (Button) view.findViewById(R.id.yes_bt);
-        TextView content_tv = (TextView) view.findViewById(R.id.content_tv);
-        Button cancel_bt = (Button) view.findViewById(R.id.cancel_bt);
+        Button yes_bt = view.findViewById(R.id.yes_bt);
+        TextView content_tv = view.findViewById(R.id.content_tv);
+        Button cancel_bt = view.findViewById(R.id.cancel_bt);
         content_tv.setText(content);
         final MyDialog builder = new MyDialog(context, view, R.style.DialogTheme, Gravity.CENTER);
         builder.setCancelable(true);
@@ -374,8 +374,8 @@ public class DialogBuilder {
      */
     public static MyDialog deleteHi(Context context, View.OnClickListener onClickListener) {
         View view = View.inflate(context, R.layout.dialog_hi_delete, null);
-        Button yes_bt = (Button) view.findViewById(R.id.yes_bt);
-        Button cancel_bt = (Button) view.findViewById(R.id.cancel_bt);
+        Button yes_bt = view.findViewById(R.id.yes_bt);
+        Button cancel_bt = view.findViewById(R.id.cancel_bt);
         final MyDialog builder = new MyDialog(context, view, R.style.DialogTheme, Gravity.CENTER);
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(true);
@@ -396,8 +396,8 @@ public class DialogBuilder {
      */
     public static MyDialog yidu(Context context, View.OnClickListener onClickListener) {
         View view = View.inflate(context, R.layout.dialog_yidu, null);
-        Button yes_bt = (Button) view.findViewById(R.id.yes_bt);
-        Button cancel_bt = (Button) view.findViewById(R.id.cancel_bt);
+        Button yes_bt = view.findViewById(R.id.yes_bt);
+        Button cancel_bt = view.findViewById(R.id.cancel_bt);
         final MyDialog builder = new MyDialog(context, view, R.style.DialogTheme, Gravity.CENTER);
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(true);
@@ -509,8 +509,8 @@ public class DialogBuilder {
                     Random r = new Random();
                     // nextInt(size) returns 0 to size-1, so a list of 5 gives an index from 0 to
                     // 4. The size check above matters because nextInt(0) throws.
-                    int ran2 = r.nextInt(list.size());
-                    content_tv.setText(list.get(ran2).fs_content);
+                    int index = r.nextInt(list.size());
+                    content_tv.setText(list.get(index).fs_content);
 
                 } else {
                     ToastUtils.showToast("暂未获取到打招呼信息请稍后再试");
@@ -578,8 +578,8 @@ public class DialogBuilder {
             public void onClick(View view) {
                 if (list.size() > 0) {
                     Random r = new Random();
-                    int ran2 = r.nextInt(list.size());
-                    content_tv.setText(list.get(ran2).fs_content);
+                    int index = r.nextInt(list.size());
+                    content_tv.setText(list.get(index).fs_content);
 
                 } else {
                     ToastUtils.showToast("暂未获取到打招呼信息请稍后再试");
@@ -942,8 +942,7 @@ public class DialogBuilder {
     public static MyDialog shareDialog(final BaseActivity mContext, String content, final String url) {
         // Logo rendered once as the source for the share thumbnail. Both WeChat options scale it
         // to 120 by 120 on each tap.
-        Bitmap shareBitmap = QMUIDrawableHelper.drawableToBitmap(mContext.getResources().getDrawable(R.drawable.logo_mi));
-        final Bitmap finalShareBitmap = shareBitmap;
+        final Bitmap shareBitmap = QMUIDrawableHelper.drawableToBitmap(mContext.getResources().getDrawable(R.drawable.logo_mi));
         View view = View.inflate(mContext, R.layout.dialog_share, null);
 
         final MyDialog builder = new MyDialog(mContext, view, R.style.DialogTheme, Gravity.BOTTOM);
@@ -966,8 +965,8 @@ public class DialogBuilder {
                 WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = mContext.getString(R.string.app_name);
                 msg.description = content;
-                if (finalShareBitmap != null) {
-                    Bitmap bitmap = Bitmap.createScaledBitmap(finalShareBitmap, 120, 120, true);
+                if (shareBitmap != null) {
+                    Bitmap bitmap = Bitmap.createScaledBitmap(shareBitmap, 120, 120, true);
                     msg.thumbData = TackImgUtil.bitmap2Bytes(bitmap);
                     if (bitmap != null) {
                         bitmap.recycle();
@@ -997,8 +996,8 @@ public class DialogBuilder {
                 msg.title = mContext.getString(R.string.app_name);
                 msg.description = content;
 
-                if (finalShareBitmap != null) {
-                    Bitmap bitmap = Bitmap.createScaledBitmap(finalShareBitmap, 120, 120, true);
+                if (shareBitmap != null) {
+                    Bitmap bitmap = Bitmap.createScaledBitmap(shareBitmap, 120, 120, true);
                     msg.thumbData = TackImgUtil.bitmap2Bytes(bitmap);
                     if (bitmap != null) {
                         bitmap.recycle();
