@@ -47,7 +47,7 @@ public class GiftPopWindow {
         giftList.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     adapter.getData().get(i).isSelect = i == position;
                 }

@@ -19,10 +19,10 @@ public class NumPopWindow {
     private CustomPopWindow customPopWindow;
     private TextView textView;
     View contentView;
-    private View linearLayout;
+    private View anchor;
 
-    public NumPopWindow(View linearLayout, Context context, TextView textView) {
-        this.linearLayout = linearLayout;
+    public NumPopWindow(View anchor, Context context, TextView textView) {
+        this.anchor = anchor;
         this.textView = textView;
         this.context = context;
         contentView = LayoutInflater.from(context).inflate(R.layout.pop_num, null);
@@ -47,9 +47,9 @@ public class NumPopWindow {
         int[] location = new int[2];
         // For example, an anchor at x=100 that is 200 wide, with a popup 80 wide, gives x = 100 +
         // 100 - 40 = 160.
-        linearLayout.getLocationOnScreen(location);
-        customPopWindow.showAtLocation(linearLayout,Gravity.NO_GRAVITY,
-                location[0]+ linearLayout.getWidth()/2-w/2, location[1]-h);
+        anchor.getLocationOnScreen(location);
+        customPopWindow.showAtLocation(anchor,Gravity.NO_GRAVITY,
+                location[0]+ anchor.getWidth()/2-w/2, location[1]-h);
     }
 
     private void handleNation(View contentView) {
