@@ -220,7 +220,7 @@ public class MineFragment extends BaseFragment {
 
     }
 
-    @OnClick({2131296979, R.id.wallet_bt, R.id.focus_ll, R.id.fans_ll, R.id.visitors_ll, R.id.one_ll, R.id.two_ll, R.id.four_ll, R.id.five_ll, R.id.six_ll, R.id.more_ll, R.id.seven_ll,
+    @OnClick({R.id.mine_head_ll, R.id.wallet_bt, R.id.focus_ll, R.id.fans_ll, R.id.visitors_ll, R.id.one_ll, R.id.two_ll, R.id.four_ll, R.id.five_ll, R.id.six_ll, R.id.more_ll, R.id.seven_ll,
             R.id.task_tv, R.id.host_cert_tv, R.id.video_price_tv, R.id.host_type_tv, R.id.hi_set_tv, R.id.private_pic_tv, R.id.small_video_tv, R.id.host_level_tv})
     public void onClick(View view) {
         switch (view.getId()) {
