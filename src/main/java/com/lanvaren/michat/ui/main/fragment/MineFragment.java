@@ -1,6 +1,5 @@
 package com.lanvaren.michat.ui.main.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -118,7 +117,7 @@ public class MineFragment extends BaseFragment {
                         DecimalFormat df = new DecimalFormat("0.00");
                         // The shown balance is income plus recharge, each parsed from its string
                         // field.
-                        Double money = Double.parseDouble(String.valueOf(Double.parseDouble(data.data.ud.ud_balance_income) + Double.parseDouble(data.data.ud.ud_balance_recharge)));
+                        double money = Double.parseDouble(data.data.ud.ud_balance_income) + Double.parseDouble(data.data.ud.ud_balance_recharge);
                         // Zero, including -0.0, is written directly as "0.00". This avoids a
                         // signed "-0" that formatting negative zero could produce.
                         if(money==0){
@@ -129,7 +128,7 @@ public class MineFragment extends BaseFragment {
                         visitorsTv.setText(data.data.ud.ud_visit);
                         // Glide is bound to the hosting activity, so the avatar load follows that
                         // activity's lifecycle.
-                        Glide.with((Activity) mActivity).load(data.data.userInfo.ui_headUrl).apply(MyApplication.optionsIcon).into(iconIv);
+                        Glide.with(mActivity).load(data.data.userInfo.ui_headUrl).apply(MyApplication.optionsIcon).into(iconIv);
                         nameTv.setText(data.data.userInfo.ui_nickName);
                         // The displayed id is prefixed with "ID:".
                         idTv.setText("ID:" + data.data.userInfo.ui_ID);
