@@ -22,6 +22,10 @@ import com.lanvaren.michat.net.NetError;
 import com.lanvaren.michat.net.XApi;
 import com.lanvaren.michat.ui.main.bean.HiBean;
 import com.lanvaren.michat.ui.main.bean.HiNumBean;
+import com.lanvaren.michat.ui.main.fragment.ChatFragment;
+import com.lanvaren.michat.ui.main.fragment.CommunityFragment;
+import com.lanvaren.michat.ui.main.fragment.FoundFragment;
+import com.lanvaren.michat.ui.main.fragment.MineFragment;
 import com.lanvaren.michat.utils.LanguageUtils;
 import com.lanvaren.michat.weight.DialogBuilder;
 import com.lanvaren.michat.weight.TitleBar;
@@ -81,10 +85,10 @@ public class MainActivity extends BaseMainActivity {
      */
     private Fragment newPage(int index) {
         switch (index) {
-            case 0: return com.lanvaren.michat.ui.main.fragment.FoundFragment.newInstance();
-            case 1: return com.lanvaren.michat.ui.main.fragment.CommunityFragment.newInstance();
-            case 2: return com.lanvaren.michat.ui.main.fragment.ChatFragment.newInstance();
-            case 3: return com.lanvaren.michat.ui.main.fragment.MineFragment.newInstance();
+            case 0: return FoundFragment.newInstance();
+            case 1: return CommunityFragment.newInstance();
+            case 2: return ChatFragment.newInstance();
+            case 3: return MineFragment.newInstance();
             default:
                 return null;
         }

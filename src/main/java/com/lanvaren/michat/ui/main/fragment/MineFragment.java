@@ -23,14 +23,21 @@ import com.lanvaren.michat.ui.main.bean.BannerBean;
 import com.lanvaren.michat.ui.mine.activity.FansActivity;
 import com.lanvaren.michat.ui.mine.activity.FocusActivity;
 import com.lanvaren.michat.ui.mine.activity.HeZuoActivity;
+import com.lanvaren.michat.ui.mine.activity.HiSetActivity;
+import com.lanvaren.michat.ui.mine.activity.HostTypeActivity;
 import com.lanvaren.michat.ui.mine.activity.HuiYuanActivity;
 import com.lanvaren.michat.ui.mine.activity.InvitationActivity;
 import com.lanvaren.michat.ui.mine.activity.LeaveActivity;
 import com.lanvaren.michat.ui.mine.activity.MineDataActivity;
 import com.lanvaren.michat.ui.mine.activity.MineSettingActivity;
 import com.lanvaren.michat.ui.mine.activity.NewGuideActivity;
+import com.lanvaren.michat.ui.mine.activity.NewTaskActivity;
+import com.lanvaren.michat.ui.mine.activity.PrivatePicActivity;
+import com.lanvaren.michat.ui.mine.activity.SmallVideoActivity;
+import com.lanvaren.michat.ui.mine.activity.VideoPriceSetActivity;
 import com.lanvaren.michat.ui.mine.activity.VisitorsActivity;
 import com.lanvaren.michat.ui.mine.activity.WalletActivity;
+import com.lanvaren.michat.ui.mine.activity.WomanWalletActivity;
 import com.lanvaren.michat.ui.mine.bean.ProBean;
 import com.lanvaren.michat.utils.LanguageUtils;
 import com.lanvaren.michat.utils.ToastUtils;
@@ -224,7 +231,7 @@ public class MineFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.wallet_bt:
-                startActivity(new Intent(mActivity, MyApplication.CurrentUser.ui_sex.equals("0") ? WalletActivity.class : com.lanvaren.michat.ui.mine.activity.WomanWalletActivity.class));
+                startActivity(new Intent(mActivity, MyApplication.CurrentUser.ui_sex.equals("0") ? WalletActivity.class : WomanWalletActivity.class));
                 break;
             case R.id.focus_ll:
                 startActivity(new Intent(mActivity, FocusActivity.class));
@@ -263,25 +270,25 @@ public class MineFragment extends BaseFragment {
                 startActivity(new Intent(mActivity, MineSettingActivity.class));
                 break;
             case R.id.host_cert_tv:
-                com.lanvaren.michat.weight.DialogBuilder.go(mActivity);
+                DialogBuilder.go(mActivity);
                 break;
             case R.id.task_tv:
-                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.NewTaskActivity.class));
+                startActivity(new Intent(mActivity, NewTaskActivity.class));
                 break;
             case R.id.video_price_tv:
-                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.VideoPriceSetActivity.class));
+                startActivity(new Intent(mActivity, VideoPriceSetActivity.class));
                 break;
             case R.id.host_type_tv:
-                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.HostTypeActivity.class));
+                startActivity(new Intent(mActivity, HostTypeActivity.class));
                 break;
             case R.id.hi_set_tv:
-                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.HiSetActivity.class));
+                startActivity(new Intent(mActivity, HiSetActivity.class));
                 break;
             case R.id.private_pic_tv:
-                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.PrivatePicActivity.class));
+                startActivity(new Intent(mActivity, PrivatePicActivity.class));
                 break;
             case R.id.small_video_tv:
-                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.SmallVideoActivity.class));
+                startActivity(new Intent(mActivity, SmallVideoActivity.class));
                 break;
             case R.id.host_level_tv:
                 getUserLevel();
