@@ -234,10 +234,10 @@ public class AccountLoginActivity extends BaseActivity {
                                 finish();
                                 EventBus.getDefault().post(new LoginFinishEvent());
                                 MyApplication.LoginIM(data.data.userInfo.ui_user_id);
-                                // The user id is registered as the only tag. Action 2 and sequence
+                                // The user id is registered as the only tag. ACTION_SET and sequence
                                 // 1 are passed to TagAliasOperatorHelper as they stand.
                                 TagAliasOperatorHelper.TagAliasBean bean = new TagAliasOperatorHelper.TagAliasBean();
-                                bean.action = 2;
+                                bean.action = TagAliasOperatorHelper.ACTION_SET;
                                 bean.isAliasAction = false;
                                 Set<String> tags = new LinkedHashSet<String>();
                                 tags.add(data.data.userInfo.ui_user_id);

@@ -176,7 +176,7 @@ public class LoginCodeActivity extends BaseActivity {
                             EventBus.getDefault().post(new LoginFinishEvent());
                             MyApplication.LoginIM(data.data.userInfo.ui_user_id);
                             TagAliasOperatorHelper.TagAliasBean bean = new TagAliasOperatorHelper.TagAliasBean();
-                            bean.action = 2;
+                            bean.action = TagAliasOperatorHelper.ACTION_SET;
                             bean.isAliasAction = false;
                             Set<String> tags = new LinkedHashSet<String>();
                             tags.add(data.data.userInfo.ui_user_id);

@@ -131,7 +131,7 @@ public class SelectSexActivity extends BaseActivity {
                         MyApplication.LoginIM(bean.data.userInfo.ui_user_id);
                         // 用用户ID设置推送标签
                         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                        TagAliasOperatorHelper.TagAliasBean.action = 2;
+                        TagAliasOperatorHelper.TagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
                         TagAliasOperatorHelper.TagAliasBean.isAliasAction = false;
                         Set<String> tags = new LinkedHashSet<>();
                         tags.add(bean.data.userInfo.ui_user_id);
