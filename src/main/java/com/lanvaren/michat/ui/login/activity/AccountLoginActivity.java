@@ -56,11 +56,6 @@ public class AccountLoginActivity extends BaseActivity {
     @BindView(R.id.check)
     CheckBox checkBox;
 
-
-    private String city;
-    private String lon;
-    private String lat;
-
     @Override
     protected boolean buildTitle(TitleBar titleBar) {
         titleBar.setTitleText(getString(R.string.phone_login));
