@@ -100,15 +100,14 @@ public class GuideActivity extends BaseMainActivity implements CallBack {
     void initTime() {
         countDownTimer = new CountDownTimer(5000, 1000) {
             @Override
-            public void onTick(long l) {
-                Long l1 = l / 1000;
-                jumpTv.setText(getString(R.string.jump) + "" + l1 + "s");
+            public void onTick(long millisUntilFinished) {
+                jumpTv.setText(getString(R.string.jump) + "" + millisUntilFinished / 1000 + "s");
             }
 
             @Override
             public void onFinish() {
                 jumpTv.setText(R.string.jump);
-                if (guideCustomViews.getVisibility() == View.VISIBLE || (mVideoView.getCurrentPlayState() == 5)) {
+                if (guideCustomViews.getVisibility() == View.VISIBLE || (mVideoView.getCurrentPlayState() == VideoView.STATE_PLAYBACK_COMPLETED)) {
                     if (getIntent().getStringExtra("type").equals("login")) {
                         LoginActivity.start(mContext);
                         finish();
@@ -201,7 +200,7 @@ public class GuideActivity extends BaseMainActivity implements CallBack {
             @Override
             public void onPlayStateChanged(int playState) {
                 if (jumpTv != null) {
-                    if (jumpTv.getText().toString().equals(getString(R.string.jump)) && playState == 5) {
+                    if (jumpTv.getText().toString().equals(getString(R.string.jump)) && playState == VideoView.STATE_PLAYBACK_COMPLETED) {
                         if (getIntent().getStringExtra("type").equals("login")) {
                             LoginActivity.start(mContext);
                             finish();
