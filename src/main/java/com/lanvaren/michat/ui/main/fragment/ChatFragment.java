@@ -107,7 +107,7 @@ public class ChatFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void end(BlackEvent mainResumeEvent) {
+    public void end(BlackEvent blackEvent) {
         if (mConversationLayout != null) {
             ConversationManagerKit.getInstance().loadConversation(new IUIKitCallBack() {
                 @Override
@@ -129,7 +129,7 @@ public class ChatFragment extends BaseFragment {
 
     }
 
-    int i = 0;
+    int deletedCount = 0;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void delete(DeleteEvent deleteEvent) {
@@ -144,8 +144,8 @@ public class ChatFragment extends BaseFragment {
                                 V2TIMManager.getConversationManager().deleteConversation(String.format("c2c_%s", deleteEvent.userId), new V2TIMCallback() {
                                     @Override
                                     public void onSuccess() {
-                                        i++;
-                                        Log.e("删除个数", "" + i);
+                                        deletedCount++;
+                                        Log.e("删除个数", "" + deletedCount);
                                         ConversationManagerKit.getInstance().loadConversation(new IUIKitCallBack() {
                                             @Override
                                             public void onSuccess(Object data) {
@@ -187,16 +187,16 @@ public class ChatFragment extends BaseFragment {
         }
         mConversationLayout.initDefault();
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            int statusBarHeight2 = -1;
+            int statusBarHeight = -1;
             //获取status_bar_height资源的ID
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
                 //根据资源ID获取响应的尺寸值
-                statusBarHeight2 = getResources().getDimensionPixelSize(resourceId);
+                statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }
             ViewGroup.LayoutParams layoutParams = chatTopView.getLayoutParams();
-            layoutParams.height = statusBarHeight2;
-            layoutParams.width = -1;
+            layoutParams.height = statusBarHeight;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             chatTopView.setLayoutParams(layoutParams);
         }
         mConversationLayout.getConversationList().setOnItemClickListener(new ConversationListLayout.OnItemClickListener() {
@@ -207,8 +207,8 @@ public class ChatFragment extends BaseFragment {
         });
         mConversationLayout.getConversationList().setOnItemLongClickListener(new ConversationListLayout.OnItemLongClickListener() {
             @Override
-            public void OnItemLongClick(View view, final int position, final ConversationInfo messageInfo) {
-                startPopShow(view, position, messageInfo);
+            public void OnItemLongClick(View view, final int position, final ConversationInfo conversationInfo) {
+                startPopShow(view, position, conversationInfo);
             }
         });
         setData();
@@ -218,8 +218,8 @@ public class ChatFragment extends BaseFragment {
     /**
      * 长按列表出现弹窗
      */
-    private void startPopShow(View view, final int position, final ConversationInfo messageInfo) {
-        showItemPopMenu(position, messageInfo, view.getX(), view.getY() + view.getHeight() / 2);
+    private void startPopShow(View view, final int position, final ConversationInfo conversationInfo) {
+        showItemPopMenu(position, conversationInfo, view.getX(), view.getY() + view.getHeight() / 2);
     }
 
 
@@ -365,11 +365,11 @@ public class ChatFragment extends BaseFragment {
                 EventBus.getDefault().post(new YiJianEvent());
                 break;
             case R.id.yidu_tv:
-                oneDialog = DialogBuilder.yidu(mActivity, new View.OnClickListener() {
+                markReadDialog = DialogBuilder.yidu(mActivity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        oneDialog.cancel();
+                        markReadDialog.cancel();
                         for (int i = 0; i < mConversationLayout.getConversationList().getAdapter().getItemCount(); i++) {
                             V2TIMManager.getMessageManager().markC2CMessageAsRead(mConversationLayout.getConversationList().getAdapter().getItem(i).getId(), new V2TIMCallback() {
                                 @Override
@@ -387,13 +387,12 @@ public class ChatFragment extends BaseFragment {
                 });
                 break;
             case R.id.qingkong_iv:
-                twoDialog = DialogBuilder.qingkongMessage(mActivity, new View.OnClickListener() {
+                clearDialog = DialogBuilder.qingkongMessage(mActivity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        twoDialog.cancel();
+                        clearDialog.cancel();
 
-                        int number = mConversationLayout.getConversationList().getAdapter().getItemCount();
                         for (int i = 0; i < mConversationLayout.getConversationList().getAdapter().getItemCount(); i++) {
                             V2TIMManager.getConversationManager().deleteConversation(mConversationLayout.getConversationList().getAdapter().getItem(i).getConversationId(), new
                                     V2TIMCallback() {
@@ -424,7 +423,7 @@ public class ChatFragment extends BaseFragment {
         }
     }
 
-    MyDialog oneDialog, twoDialog;
+    MyDialog markReadDialog, clearDialog;
 
     void setData() {
         APPApi.getHttpService()
