@@ -100,7 +100,7 @@ public class FoundFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void change(LocationEvent changeEvent) {
+    public void change(LocationEvent locationEvent) {
         // Events can arrive after the bindings are cleared, and unbind sets locationTv to null.
         if (locationTv != null) {
             locationTv.setText(MyApplication.city);
@@ -111,7 +111,7 @@ public class FoundFragment extends BaseFragment {
      * Switches the pager to page 1, the YiJianFragment page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void yijian(YiJianEvent changeEvent) {
+    public void yijian(YiJianEvent yiJianEvent) {
         // This runs on the main thread because of ThreadMode.MAIN. Like change(), it skips the
         // pager once unbind has set it to null.
         if (viewPager != null) {
