@@ -17,11 +17,11 @@ import com.lanvaren.michat.R;
 public class AccountLoginActivity_ViewBinding implements Unbinder {
     private AccountLoginActivity target;
 
-    private View view7f0901ac;
-    private View view7f0901a1;
-    private View view7f0900f6;
-    private View view7f090408;
-    private View view7f09035f;
+    private View getCodeBtView;
+    private View forgetTvView;
+    private View codeBtView;
+    private View serviceTvView;
+    private View privacyTvView;
 
     public AccountLoginActivity_ViewBinding(AccountLoginActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -39,7 +39,7 @@ public class AccountLoginActivity_ViewBinding implements Unbinder {
         target.passwordEt = Utils.findRequiredViewAsType(source, R.id.password_et, "field 'passwordEt'", EditText.class);
         target.checkBox = Utils.findRequiredViewAsType(source, R.id.check, "field 'checkBox'", CheckBox.class);
         view = Utils.findRequiredView(source, R.id.get_code_bt, "method 'onClick'");
-        view7f0901ac = view;
+        getCodeBtView = view;
         // The debouncing listener ignores further clicks on bound views until the current click is
         // handled, so a double tap sends one login.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class AccountLoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.forget_tv, "method 'onClick'");
-        view7f0901a1 = view;
+        forgetTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class AccountLoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.code_bt, "method 'onClick'");
-        view7f0900f6 = view;
+        codeBtView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class AccountLoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.service_tv, "method 'onClick'");
-        view7f090408 = view;
+        serviceTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class AccountLoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.privacy_tv, "method 'onClick'");
-        view7f09035f = view;
+        privacyTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -94,15 +94,15 @@ public class AccountLoginActivity_ViewBinding implements Unbinder {
         target.checkBox = null;
 
         // Clearing the listeners stops the views from keeping the activity reachable after unbind.
-        view7f0901ac.setOnClickListener(null);
-        view7f0901ac = null;
-        view7f0901a1.setOnClickListener(null);
-        view7f0901a1 = null;
-        view7f0900f6.setOnClickListener(null);
-        view7f0900f6 = null;
-        view7f090408.setOnClickListener(null);
-        view7f090408 = null;
-        view7f09035f.setOnClickListener(null);
-        view7f09035f = null;
+        getCodeBtView.setOnClickListener(null);
+        getCodeBtView = null;
+        forgetTvView.setOnClickListener(null);
+        forgetTvView = null;
+        codeBtView.setOnClickListener(null);
+        codeBtView = null;
+        serviceTvView.setOnClickListener(null);
+        serviceTvView = null;
+        privacyTvView.setOnClickListener(null);
+        privacyTvView = null;
     }
 }
