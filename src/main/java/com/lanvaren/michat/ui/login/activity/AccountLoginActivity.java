@@ -56,11 +56,6 @@ public class AccountLoginActivity extends BaseActivity {
     @BindView(R.id.check)
     CheckBox checkBox;
 
-
-    private String city;
-    private String lon;
-    private String lat;
-
     @Override
     protected boolean buildTitle(TitleBar titleBar) {
         titleBar.setTitleText(getString(R.string.phone_login));
@@ -234,10 +229,10 @@ public class AccountLoginActivity extends BaseActivity {
                                 finish();
                                 EventBus.getDefault().post(new LoginFinishEvent());
                                 MyApplication.LoginIM(data.data.userInfo.ui_user_id);
-                                // The user id is registered as the only tag. Action 2 and sequence
+                                // The user id is registered as the only tag. ACTION_SET and sequence
                                 // 1 are passed to TagAliasOperatorHelper as they stand.
                                 TagAliasOperatorHelper.TagAliasBean bean = new TagAliasOperatorHelper.TagAliasBean();
-                                bean.action = 2;
+                                bean.action = TagAliasOperatorHelper.ACTION_SET;
                                 bean.isAliasAction = false;
                                 Set<String> tags = new LinkedHashSet<String>();
                                 tags.add(data.data.userInfo.ui_user_id);

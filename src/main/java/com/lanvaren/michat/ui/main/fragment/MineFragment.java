@@ -1,6 +1,5 @@
 package com.lanvaren.michat.ui.main.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,14 +23,21 @@ import com.lanvaren.michat.ui.main.bean.BannerBean;
 import com.lanvaren.michat.ui.mine.activity.FansActivity;
 import com.lanvaren.michat.ui.mine.activity.FocusActivity;
 import com.lanvaren.michat.ui.mine.activity.HeZuoActivity;
+import com.lanvaren.michat.ui.mine.activity.HiSetActivity;
+import com.lanvaren.michat.ui.mine.activity.HostTypeActivity;
 import com.lanvaren.michat.ui.mine.activity.HuiYuanActivity;
 import com.lanvaren.michat.ui.mine.activity.InvitationActivity;
 import com.lanvaren.michat.ui.mine.activity.LeaveActivity;
 import com.lanvaren.michat.ui.mine.activity.MineDataActivity;
 import com.lanvaren.michat.ui.mine.activity.MineSettingActivity;
 import com.lanvaren.michat.ui.mine.activity.NewGuideActivity;
+import com.lanvaren.michat.ui.mine.activity.NewTaskActivity;
+import com.lanvaren.michat.ui.mine.activity.PrivatePicActivity;
+import com.lanvaren.michat.ui.mine.activity.SmallVideoActivity;
+import com.lanvaren.michat.ui.mine.activity.VideoPriceSetActivity;
 import com.lanvaren.michat.ui.mine.activity.VisitorsActivity;
 import com.lanvaren.michat.ui.mine.activity.WalletActivity;
+import com.lanvaren.michat.ui.mine.activity.WomanWalletActivity;
 import com.lanvaren.michat.ui.mine.bean.ProBean;
 import com.lanvaren.michat.utils.LanguageUtils;
 import com.lanvaren.michat.utils.ToastUtils;
@@ -118,7 +124,7 @@ public class MineFragment extends BaseFragment {
                         DecimalFormat df = new DecimalFormat("0.00");
                         // The shown balance is income plus recharge, each parsed from its string
                         // field.
-                        Double money = Double.parseDouble(String.valueOf(Double.parseDouble(data.data.ud.ud_balance_income) + Double.parseDouble(data.data.ud.ud_balance_recharge)));
+                        double money = Double.parseDouble(data.data.ud.ud_balance_income) + Double.parseDouble(data.data.ud.ud_balance_recharge);
                         // Zero, including -0.0, is written directly as "0.00". This avoids a
                         // signed "-0" that formatting negative zero could produce.
                         if(money==0){
@@ -129,7 +135,7 @@ public class MineFragment extends BaseFragment {
                         visitorsTv.setText(data.data.ud.ud_visit);
                         // Glide is bound to the hosting activity, so the avatar load follows that
                         // activity's lifecycle.
-                        Glide.with((Activity) mActivity).load(data.data.userInfo.ui_headUrl).apply(MyApplication.optionsIcon).into(iconIv);
+                        Glide.with(mActivity).load(data.data.userInfo.ui_headUrl).apply(MyApplication.optionsIcon).into(iconIv);
                         nameTv.setText(data.data.userInfo.ui_nickName);
                         // The displayed id is prefixed with "ID:".
                         idTv.setText("ID:" + data.data.userInfo.ui_ID);
@@ -220,12 +226,12 @@ public class MineFragment extends BaseFragment {
 
     }
 
-    @OnClick({2131296979, R.id.wallet_bt, R.id.focus_ll, R.id.fans_ll, R.id.visitors_ll, R.id.one_ll, R.id.two_ll, R.id.four_ll, R.id.five_ll, R.id.six_ll, R.id.more_ll, R.id.seven_ll,
+    @OnClick({R.id.mine_head_ll, R.id.wallet_bt, R.id.focus_ll, R.id.fans_ll, R.id.visitors_ll, R.id.one_ll, R.id.two_ll, R.id.four_ll, R.id.five_ll, R.id.six_ll, R.id.more_ll, R.id.seven_ll,
             R.id.task_tv, R.id.host_cert_tv, R.id.video_price_tv, R.id.host_type_tv, R.id.hi_set_tv, R.id.private_pic_tv, R.id.small_video_tv, R.id.host_level_tv})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.wallet_bt:
-                startActivity(new Intent(mActivity, MyApplication.CurrentUser.ui_sex.equals("0") ? WalletActivity.class : com.lanvaren.michat.ui.mine.activity.WomanWalletActivity.class));
+                startActivity(new Intent(mActivity, MyApplication.CurrentUser.ui_sex.equals("0") ? WalletActivity.class : WomanWalletActivity.class));
                 break;
             case R.id.focus_ll:
                 startActivity(new Intent(mActivity, FocusActivity.class));
@@ -264,25 +270,25 @@ public class MineFragment extends BaseFragment {
                 startActivity(new Intent(mActivity, MineSettingActivity.class));
                 break;
             case R.id.host_cert_tv:
-                com.lanvaren.michat.weight.DialogBuilder.go(mActivity);
+                DialogBuilder.go(mActivity);
                 break;
             case R.id.task_tv:
-                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.NewTaskActivity.class));
+                startActivity(new Intent(mActivity, NewTaskActivity.class));
                 break;
             case R.id.video_price_tv:
-                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.VideoPriceSetActivity.class));
+                startActivity(new Intent(mActivity, VideoPriceSetActivity.class));
                 break;
             case R.id.host_type_tv:
-                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.HostTypeActivity.class));
+                startActivity(new Intent(mActivity, HostTypeActivity.class));
                 break;
             case R.id.hi_set_tv:
-                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.HiSetActivity.class));
+                startActivity(new Intent(mActivity, HiSetActivity.class));
                 break;
             case R.id.private_pic_tv:
-                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.PrivatePicActivity.class));
+                startActivity(new Intent(mActivity, PrivatePicActivity.class));
                 break;
             case R.id.small_video_tv:
-                startActivity(new Intent(mActivity, com.lanvaren.michat.ui.mine.activity.SmallVideoActivity.class));
+                startActivity(new Intent(mActivity, SmallVideoActivity.class));
                 break;
             case R.id.host_level_tv:
                 getUserLevel();
