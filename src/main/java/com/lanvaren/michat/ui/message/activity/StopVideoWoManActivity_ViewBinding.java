@@ -23,9 +23,9 @@ public class StopVideoWoManActivity_ViewBinding implements Unbinder {
     /**
      * The clicked views are kept so unbind can detach their listeners.
      */
-    private View view7f09019c;
-    private View view7f090084;
-    private View view7f090267;
+    private View followBtView;
+    private View backIvView;
+    private View jubaoTvView;
 
     public StopVideoWoManActivity_ViewBinding(StopVideoWoManActivity target) {
         // Uses the window's decor view as the root, so the content view must already be set.
@@ -42,7 +42,7 @@ public class StopVideoWoManActivity_ViewBinding implements Unbinder {
         // follow_bt is both a field and a click target, so it is looked up once and then cast.
         view = Utils.findRequiredView(source, R.id.follow_bt, "field 'followBt' and method 'onClick'");
         target.followBt = Utils.castView(view, R.id.follow_bt, "field 'followBt'", Button.class);
-        view7f09019c = view;
+        followBtView = view;
         // All three clicks go through the same onClick, which switches on the view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class StopVideoWoManActivity_ViewBinding implements Unbinder {
         target.threeTv = Utils.findRequiredViewAsType(source, R.id.three_tv, "field 'threeTv'", TextView.class);
         target.fourTv = Utils.findRequiredViewAsType(source, R.id.four_tv, "field 'fourTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.back_iv_, "method 'onClick'");
-        view7f090084 = view;
+        backIvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class StopVideoWoManActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.jubao_tv, "method 'onClick'");
-        view7f090267 = view;
+        jubaoTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -89,11 +89,11 @@ public class StopVideoWoManActivity_ViewBinding implements Unbinder {
         target.fourTv = null;
 
         // Removing the listeners drops the anonymous classes' references to the activity.
-        view7f09019c.setOnClickListener(null);
-        view7f09019c = null;
-        view7f090084.setOnClickListener(null);
-        view7f090084 = null;
-        view7f090267.setOnClickListener(null);
-        view7f090267 = null;
+        followBtView.setOnClickListener(null);
+        followBtView = null;
+        backIvView.setOnClickListener(null);
+        backIvView = null;
+        jubaoTvView.setOnClickListener(null);
+        jubaoTvView = null;
     }
 }
