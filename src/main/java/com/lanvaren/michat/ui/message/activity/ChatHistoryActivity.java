@@ -35,7 +35,7 @@ public class ChatHistoryActivity extends BaseActivity {
     RecyclerView recyclerView;
     @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout swipeRefresh;
-    ChatHistoryAdapter recommendAdapter = new ChatHistoryAdapter();
+    ChatHistoryAdapter historyAdapter = new ChatHistoryAdapter();
 
     /**
      * The page number starts at 1. Page 1 replaces the list, and later pages append to it.
@@ -73,11 +73,11 @@ public class ChatHistoryActivity extends BaseActivity {
 
     void initRecycler() {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
-        recyclerView.setAdapter(recommendAdapter);
+        recyclerView.setAdapter(historyAdapter);
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_no_data, null);
         // Kept so showDError can write failure text into the empty view.
-        noData = (TextView) view.findViewById(R.id.noDataTv);
-        recommendAdapter.setEmptyView(view);
+        noData = view.findViewById(R.id.noDataTv);
+        historyAdapter.setEmptyView(view);
 
     }
 
@@ -91,7 +91,7 @@ public class ChatHistoryActivity extends BaseActivity {
                 setData();
             }
         });
-        recommendAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        historyAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 page++;
@@ -114,9 +114,9 @@ public class ChatHistoryActivity extends BaseActivity {
                         showDError(error, noData);
                         if (requestPage > 1) {
                             page = requestPage - 1;
-                            recommendAdapter.loadMoreFail();
+                            historyAdapter.loadMoreFail();
                         } else {
-                            recommendAdapter.loadMoreEnd();
+                            historyAdapter.loadMoreEnd();
                         }
                     }
 
@@ -126,15 +126,15 @@ public class ChatHistoryActivity extends BaseActivity {
                         // Load-more is not ended here, so a short first page still allows one more
                         // request.
                         if (requestPage == 1) {
-                            recommendAdapter.setNewData(data.data);
+                            historyAdapter.setNewData(data.data);
                         } else {
-                            recommendAdapter.addData(data.data);
+                            historyAdapter.addData(data.data);
                             // 10 must match the page size sent as "10" in the request. A shorter
                             // page means there are no more rows.
                             if (data.data.size() < 10) {
-                                recommendAdapter.loadMoreEnd();
+                                historyAdapter.loadMoreEnd();
                             } else {
-                                recommendAdapter.loadMoreComplete();
+                                historyAdapter.loadMoreComplete();
                             }
                         }
                     }
@@ -144,7 +144,7 @@ public class ChatHistoryActivity extends BaseActivity {
 
     private void refreshFinish() {
         // Runs on every response, so load-more is enabled again after a refresh.
-        recommendAdapter.setEnableLoadMore(true);
+        historyAdapter.setEnableLoadMore(true);
         loadingView.setVisibility(View.GONE);
         if (null != swipeRefresh && swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);

@@ -39,7 +39,7 @@ public class SysMessageActivity extends BaseActivity {
      * Text view inside the inflated empty view, passed to showDError so load errors show there.
      */
     TextView noData;
-    SysMessageAdapter recommendAdapter = new SysMessageAdapter();
+    SysMessageAdapter sysMessageAdapter = new SysMessageAdapter();
 
     /**
      * Page numbers start at 1. Page 1 replaces the list; higher pages append to it.
@@ -76,13 +76,13 @@ public class SysMessageActivity extends BaseActivity {
 
     void initRecycler() {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        recyclerView.setAdapter(recommendAdapter);
+        recyclerView.setAdapter(sysMessageAdapter);
 
         // The empty view is inflated without a parent and shown by the adapter while the list is
         // empty.
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_no_data, null);
         noData = view.findViewById(R.id.noDataTv);
-        recommendAdapter.setEmptyView(view);
+        sysMessageAdapter.setEmptyView(view);
     }
 
 
@@ -98,7 +98,7 @@ public class SysMessageActivity extends BaseActivity {
         });
 
         //上拉加载监听
-        recommendAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        sysMessageAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // The page number is advanced before the request is sent.
@@ -107,11 +107,11 @@ public class SysMessageActivity extends BaseActivity {
             }
         }, recyclerView);
 
-        recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        sysMessageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The detail screen receives the message's un_id under "data".
-                startActivity(new Intent(mContext, MessageDetailActivity.class).putExtra("data", recommendAdapter.getItem(position).un_id));
+                startActivity(new Intent(mContext, MessageDetailActivity.class).putExtra("data", sysMessageAdapter.getItem(position).un_id));
             }
         });
     }
@@ -131,9 +131,9 @@ public class SysMessageActivity extends BaseActivity {
                         showDError(error, noData);
                         if (requestPage > 1) {
                             page = requestPage - 1;
-                            recommendAdapter.loadMoreFail();
+                            sysMessageAdapter.loadMoreFail();
                         } else {
-                            recommendAdapter.loadMoreEnd();
+                            sysMessageAdapter.loadMoreEnd();
                         }
                     }
 
@@ -143,15 +143,15 @@ public class SysMessageActivity extends BaseActivity {
                         // For page 1 the load-more state is neither completed nor ended here;
                         // refreshFinish only re-enables it.
                         if (requestPage == 1) {
-                            recommendAdapter.setNewData(data.data);
+                            sysMessageAdapter.setNewData(data.data);
                         } else {
-                            recommendAdapter.addData(data.data);
+                            sysMessageAdapter.addData(data.data);
                             // A short page marks the end. A full page of exactly 10 allows one
                             // more request, which may come back empty.
                             if (data.data.size() < 10) {
-                                recommendAdapter.loadMoreEnd();
+                                sysMessageAdapter.loadMoreEnd();
                             } else {
-                                recommendAdapter.loadMoreComplete();
+                                sysMessageAdapter.loadMoreComplete();
                             }
                         }
                     }
@@ -163,7 +163,7 @@ public class SysMessageActivity extends BaseActivity {
      * Runs on both success and failure. loadingView comes from BaseActivity.
      */
     private void refreshFinish() {
-        recommendAdapter.setEnableLoadMore(true);
+        sysMessageAdapter.setEnableLoadMore(true);
         loadingView.setVisibility(View.GONE);
         if (swipeRefresh != null && swipeRefresh.isRefreshing()) swipeRefresh.setRefreshing(false);
     }
