@@ -209,7 +209,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void change(GiftEvent changeEvent) {
+    public void change(GiftEvent event) {
 
 
         // Only getGiftInfo fills this list, and only on a successful response.
@@ -295,7 +295,7 @@ public class ChatActivity extends BaseActivity {
         Bundle bundle = intent.getExtras();
         Log.i(TAG, "bundle: " + bundle + " intent: " + intent);
         if (bundle == null) {
-            startSplashActivity(null);
+            startLoginActivity(null);
             return;
         }
 
@@ -311,7 +311,7 @@ public class ChatActivity extends BaseActivity {
         } else {
             mChatInfo = (ChatInfo) bundle.getSerializable("chatInfo");
             if (mChatInfo == null) {
-                startSplashActivity(null);
+                startLoginActivity(null);
                 return;
             }
         }
@@ -326,14 +326,14 @@ public class ChatActivity extends BaseActivity {
             // IllegalStateException.
             getSupportFragmentManager().beginTransaction().replace(R.id.empty_view, mChatFragment).commitAllowingStateLoss();
         } else {
-            startSplashActivity(bundle);
+            startLoginActivity(bundle);
         }
     }
 
     /**
-     * Opens LoginActivity, not a splash screen. It always finishes this activity.
+     * Opens LoginActivity. It always finishes this activity.
      */
-    private void startSplashActivity(Bundle bundle) {
+    private void startLoginActivity(Bundle bundle) {
         Intent intent = new Intent(mContext, LoginActivity.class);
         if (null != bundle) {
             intent.putExtras(bundle);
