@@ -76,8 +76,8 @@ public class JuBaoActivity extends BaseActivity {
     AddPicAdapter mImageAdapter = new AddPicAdapter();
     ArrayList<Photo> selectList = new ArrayList<>();
 
-    OptionsPickerView pvOptionsSex;
-    ArrayList<YuanYinBean.DataBean> listSex = new ArrayList<>();
+    OptionsPickerView pvOptionsReason;
+    ArrayList<YuanYinBean.DataBean> listReason = new ArrayList<>();
     /**
      * Reason id from the picker. It is sent with the report and is only set together with
      * yuanyinTv's text.
@@ -176,10 +176,10 @@ public class JuBaoActivity extends BaseActivity {
         List<Photo> list = new ArrayList<>();
         list.add(photo);
         mImageAdapter.setNewData(list);
-        setSexData();
+        setReasonData();
     }
 
-    void setSexData() {
+    void setReasonData() {
 
         // Fetches the report reasons in the app's current language. On failure nothing happens, so
         // the picker is never built and tapping the reason does nothing.
@@ -195,23 +195,23 @@ public class JuBaoActivity extends BaseActivity {
                     @Override
                     public void onNext(YuanYinBean yuanYinBean) {
                         // The picker is built only once the reasons are in, since it is created
-                        // from listSex.
-                        listSex.addAll(yuanYinBean.data);
-                        initSex();
+                        // from listReason.
+                        listReason.addAll(yuanYinBean.data);
+                        initReasonPicker();
                     }
                 });
 
     }
 
-    void initSex() {
-        pvOptionsSex = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
+    void initReasonPicker() {
+        pvOptionsReason = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String opt1tx = listSex.size() > 0 ? listSex.get(options1).ri_content
+                String opt1tx = listReason.size() > 0 ? listReason.get(options1).ri_content
                         : "";
                 yuanyinTv.setText(opt1tx);
-                id = listSex.size() > 0 ? listSex.get(options1).ri_id
+                id = listReason.size() > 0 ? listReason.get(options1).ri_id
                         : "";
             }
         })
@@ -228,7 +228,7 @@ public class JuBaoActivity extends BaseActivity {
                 .setTextColorOut(Color.parseColor("#999999"))
                 .setContentTextSize(20)
                 .build();
-        pvOptionsSex.setPicker(listSex);
+        pvOptionsReason.setPicker(listReason);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class JuBaoActivity extends BaseActivity {
                 resultPhotos.add(new Photo("", null, "", 0L, 0, 0, 0, 0, ""));
                 mImageAdapter.setNewData(resultPhotos);
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             Toast.makeText(this, "cancel", Toast.LENGTH_SHORT).show();
         }
     }
@@ -260,8 +260,8 @@ public class JuBaoActivity extends BaseActivity {
     @OnClick(R.id.yuanyin_tv)
     public void onClick() {
         // the picker only exists once the report reasons have loaded
-        if (pvOptionsSex != null) {
-            pvOptionsSex.show();
+        if (pvOptionsReason != null) {
+            pvOptionsReason.show();
         }
     }
 
@@ -278,7 +278,6 @@ public class JuBaoActivity extends BaseActivity {
             // a.jpg the part header reads name="pic0";filename="a.jpg".
             maps.put("pic" + i + "\";filename=\"" + newFile.getName(), image);
         }
-        String data = getIntent().getStringExtra("data");
         // The fields are user id, token, the caller's "data" extra, the description, the reason
         // id, the language, then the photo parts.
         APPApi.getHttpService().saveUserReport(
