@@ -160,7 +160,7 @@ public class VideoCallActivity extends BaseActivity {
         nameTv.setText(userModel.userName);
 
         // The ring and the invite start only inside this request's success path.
-        updateUserSetUp();
+        getUserPrice();
 
     }
 
@@ -199,7 +199,7 @@ public class VideoCallActivity extends BaseActivity {
         V2TIMManager.getSignalingManager().removeSignalingListener(v2TIMSignalingListener);
     }
 
-    void updateUserSetUp() {
+    void getUserPrice() {
         APPApi.getHttpService().getUserPrice(SystemParams.getInstance().getUserId(), SystemParams.getInstance().getToken(), userModel.userId, LanguageUtils.getCurrentAppStr())
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler())
@@ -241,7 +241,7 @@ public class VideoCallActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String desc) {
                                     if (mMediaPlayer != null) {
                                         mMediaPlayer.stop();
                                         mMediaPlayer.release();
@@ -293,7 +293,7 @@ public class VideoCallActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
             }
         });
         if (mMediaPlayer != null) {

@@ -61,7 +61,7 @@ public class VideoComeActivity extends BaseActivity {
 
     UserModel userModel;
     /**
-     * Set asynchronously by updateUserSetUp. If accept succeeds before that request returns, null
+     * Set asynchronously by getUserPrice. If accept succeeds before that request returns, null
      * is passed on as the "price" extra.
      */
     String price;
@@ -105,7 +105,7 @@ public class VideoComeActivity extends BaseActivity {
         userModel.userAvatar = item.ui_headUrl;
         userModel.userId = item.ui_user_id;
         userModel.userName = item.ui_nickName;
-        updateUserSetUp();
+        getUserPrice();
     }
 
     @Override
@@ -119,8 +119,6 @@ public class VideoComeActivity extends BaseActivity {
             case R.id.jieting_ll:
                 // The current user travels as a JSON payload with both accept and reject.
                 String data = JSONObject.toJSONString(MyApplication.CurrentUser);
-                String channelID = getIntent().getStringExtra("inId");
-                String type = getIntent().getStringExtra("type");
                 V2TIMManager.getSignalingManager().accept(getIntent().getStringExtra("inId"), data, new V2TIMCallback() {
                     @Override
                     public void onSuccess() {
@@ -176,7 +174,7 @@ public class VideoComeActivity extends BaseActivity {
      * Fetches the caller's price for this user. It may close the screen before the call is
      * answered if the balance is too low.
      */
-    void updateUserSetUp() {
+    void getUserPrice() {
         APPApi.getHttpService().getUserPrice(SystemParams.getInstance().getUserId(),
                 SystemParams.getInstance().getToken(),
                 userModel.userId,
