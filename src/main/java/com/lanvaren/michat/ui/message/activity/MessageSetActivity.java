@@ -138,15 +138,15 @@ public class MessageSetActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String desc) {
 
                                 }
                             });
                         }
 
                         @Override
-                        public void onError(int i, String s) {
-                            ToastUtils.showToast(s);
+                        public void onError(int code, String desc) {
+                            ToastUtils.showToast(desc);
                             // Without the effect, setChecked puts the switch back without calling
                             // this listener, whose unblock path would run for an unchecked change.
                             twoSb.setEnableEffect(false);
@@ -155,7 +155,7 @@ public class MessageSetActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onProgress(int i) {
+                        public void onProgress(int progress) {
 
                         }
                     });
@@ -169,14 +169,14 @@ public class MessageSetActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
-                            ToastUtils.showToast(s);
+                        public void onError(int code, String desc) {
+                            ToastUtils.showToast(desc);
                             twoSelect = true;
                             twoSb.setChecked(true);
                         }
 
                         @Override
-                        public void onProgress(int i) {
+                        public void onProgress(int progress) {
 
                         }
                     });
