@@ -6,8 +6,6 @@ import butterknife.BindView;
 
 import com.lanvaren.michat.R;
 import com.lanvaren.michat.base.BaseActivity;
-import com.lanvaren.michat.base.MyApplication;
-import com.lanvaren.michat.utils.LanguageUtils;
 import com.lanvaren.michat.weight.ProgressWebView;
 import com.lanvaren.michat.weight.TitleBar;
 
@@ -42,9 +40,7 @@ public class KeFuActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        LanguageUtils.getCurrentAppStr().hashCode();
-        String uid = MyApplication.CurrentUser.ui_user_id;
-        // The page address is fixed. Nothing in this method is added to it.
+        // The page address is fixed.
         webView.loadUrl("https://imh5.feige.cn/?id=YOUR_FEIGE_CHAT_ID");
     }
 
