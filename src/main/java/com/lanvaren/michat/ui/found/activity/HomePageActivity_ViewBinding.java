@@ -31,12 +31,12 @@ public class HomePageActivity_ViewBinding implements Unbinder {
      * Clicked views are kept so unbind can detach their listeners; each field is named after the
      * resource id it holds.
      */
-    private View view7f09019e;
-    private View view7f090123;
-    private View view7f090084;
-    private View view7f0900d6;
-    private View view7f090513;
-    private View view7f0902d2;
+    private View followLlClick;
+    private View copyTvClick;
+    private View backIvClick;
+    private View chatLlClick;
+    private View videoLlClick;
+    private View moreIvClick;
 
     public HomePageActivity_ViewBinding(HomePageActivity target) {
         // With no source given, lookups run against the window's decor view, so the activity's
@@ -71,45 +71,45 @@ public class HomePageActivity_ViewBinding implements Unbinder {
         target.highTv = Utils.findRequiredViewAsType(source, R.id.higt_tv, "field 'highTv'", TextView.class);
         // Views bound only for clicks are looked up untyped, since only setOnClickListener is
         // called on them.
-        view7f09019e = Utils.findRequiredView(source, R.id.follow_ll, "method 'onClick'");
+        followLlClick = Utils.findRequiredView(source, R.id.follow_ll, "method 'onClick'");
         // DebouncingOnClickListener ignores repeat clicks until the main thread has re-enabled it,
         // so a fast double tap reaches onClick once.
-        view7f09019e.setOnClickListener(new DebouncingOnClickListener() {
+        followLlClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view7f090123 = Utils.findRequiredView(source, R.id.copy_tv, "method 'onClick'");
-        view7f090123.setOnClickListener(new DebouncingOnClickListener() {
+        copyTvClick = Utils.findRequiredView(source, R.id.copy_tv, "method 'onClick'");
+        copyTvClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view7f090084 = Utils.findRequiredView(source, R.id.back_iv_, "method 'onClick'");
-        view7f090084.setOnClickListener(new DebouncingOnClickListener() {
+        backIvClick = Utils.findRequiredView(source, R.id.back_iv_, "method 'onClick'");
+        backIvClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view7f0900d6 = Utils.findRequiredView(source, R.id.chat_ll, "method 'onClick'");
-        view7f0900d6.setOnClickListener(new DebouncingOnClickListener() {
+        chatLlClick = Utils.findRequiredView(source, R.id.chat_ll, "method 'onClick'");
+        chatLlClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view7f090513 = Utils.findRequiredView(source, R.id.video_ll, "method 'onClick'");
-        view7f090513.setOnClickListener(new DebouncingOnClickListener() {
+        videoLlClick = Utils.findRequiredView(source, R.id.video_ll, "method 'onClick'");
+        videoLlClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view7f0902d2 = Utils.findRequiredView(source, R.id.more_iv, "method 'onClick'");
-        view7f0902d2.setOnClickListener(new DebouncingOnClickListener() {
+        moreIvClick = Utils.findRequiredView(source, R.id.more_iv, "method 'onClick'");
+        moreIvClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -149,17 +149,17 @@ public class HomePageActivity_ViewBinding implements Unbinder {
 
         // Listeners are removed before the references go, so the views no longer hold listeners
         // that capture the activity.
-        view7f09019e.setOnClickListener(null);
-        view7f09019e = null;
-        view7f090123.setOnClickListener(null);
-        view7f090123 = null;
-        view7f090084.setOnClickListener(null);
-        view7f090084 = null;
-        view7f0900d6.setOnClickListener(null);
-        view7f0900d6 = null;
-        view7f090513.setOnClickListener(null);
-        view7f090513 = null;
-        view7f0902d2.setOnClickListener(null);
-        view7f0902d2 = null;
+        followLlClick.setOnClickListener(null);
+        followLlClick = null;
+        copyTvClick.setOnClickListener(null);
+        copyTvClick = null;
+        backIvClick.setOnClickListener(null);
+        backIvClick = null;
+        chatLlClick.setOnClickListener(null);
+        chatLlClick = null;
+        videoLlClick.setOnClickListener(null);
+        videoLlClick = null;
+        moreIvClick.setOnClickListener(null);
+        moreIvClick = null;
     }
 }

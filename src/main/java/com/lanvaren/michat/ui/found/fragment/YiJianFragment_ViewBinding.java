@@ -13,7 +13,7 @@ import com.lanvaren.michat.R;
 public class YiJianFragment_ViewBinding implements Unbinder {
   private YiJianFragment target;
 
-  private View view7f090430;
+  private View startLlClick;
 
   /**
    * findRequiredView throws if an id is missing from the layout. That makes a layout mismatch fail
@@ -26,7 +26,7 @@ public class YiJianFragment_ViewBinding implements Unbinder {
     target.rootRl = Utils.findRequiredViewAsType(source, R.id.root_rl, "field 'rootRl'", RelativeLayout.class);
     target.bgIv = Utils.findRequiredViewAsType(source, R.id.bg_iv, "field 'bgIv'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.start_ll, "method 'onClick'");
-    view7f090430 = view;
+    startLlClick = view;
     // DebouncingOnClickListener drops rapid repeat taps, so onClick does not start several
     // activities.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class YiJianFragment_ViewBinding implements Unbinder {
     target.bgIv = null;
 
     // Clearing the listener stops the view from holding a reference to the fragment.
-    view7f090430.setOnClickListener(null);
-    view7f090430 = null;
+    startLlClick.setOnClickListener(null);
+    startLlClick = null;
   }
 }
