@@ -144,7 +144,7 @@ public class SearchVideoActivity extends BaseActivity {
                 height = getResources().getDimensionPixelSize(resourceId);
             }
 
-            ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) topWalletView.getLayoutParams();
+            ViewGroup.LayoutParams params = topWalletView.getLayoutParams();
             params.height = height;
             // -1 is MATCH_PARENT.
             params.width = -1;

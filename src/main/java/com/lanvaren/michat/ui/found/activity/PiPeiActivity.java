@@ -140,7 +140,7 @@ public class PiPeiActivity extends BaseActivity {
 
             // Adds 0 to 3 to the shown number each tick, so its text must always parse as an int;
             // "12" becomes 12 to 15.
-            numTv.setText(String.valueOf(Integer.parseInt(numTv.getText().toString())+ +getNum(4)));
+            numTv.setText(String.valueOf(Integer.parseInt(numTv.getText().toString()) + getNum(4)));
             timeTv.setText(TimeUtils.timeConversion(miao));
         }
     };

@@ -215,7 +215,7 @@ public class CircleAdapter extends BaseQuickAdapter<CircleVideoBean.DataBean, Ba
                 .saveUserDz(MyApplication.CurrentUser.ui_user_id,MyApplication.CurrentUser.ui_token,getItem(pos).ur_id, LanguageUtils.getCurrentAppStr())
                 .compose( XApi.getApiTransformer())
                 .compose( XApi.getScheduler())
-                .subscribe((ApiSubscriber<BaseModel>) new ApiSubscriber<BaseModel>() {
+                .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         ToastUtils.showToast( error.getMessage());

@@ -72,7 +72,7 @@ public class QiangLiaoAdapter extends BaseQuickAdapter<PiPeiBean.DataBean, BaseV
                         XApi.<BaseModel>getApiTransformer())
                 .compose(
                         XApi.<BaseModel>getScheduler())
-                .subscribe((ApiSubscriber<BaseModel>) new ApiSubscriber<BaseModel>() {
+                .subscribe(new ApiSubscriber<BaseModel>() {
                     @Override
                     protected void onFail(NetError error) {
                         ToastUtils.showToast(error.getMessage());

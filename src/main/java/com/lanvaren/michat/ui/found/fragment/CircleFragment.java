@@ -169,7 +169,7 @@ public class CircleFragment extends BaseFragment implements ImageWatcher.OnPictu
                         // Nothing happens for the user's own post, and a toast stops calls between
                         // users with the same ui_sex. Otherwise permissions are requested, and
                         // getData checks the callee's profile before opening the call screen.
-                        CircleVideoBean.DataBean data = (CircleVideoBean.DataBean) recommendAdapter.getData().get(position);
+                        CircleVideoBean.DataBean data = recommendAdapter.getData().get(position);
                         if (recommendAdapter.getData().get(position).mcUserInfo.ui_user_id.equals(MyApplication.CurrentUser.ui_user_id)) {
                             return;
                         }

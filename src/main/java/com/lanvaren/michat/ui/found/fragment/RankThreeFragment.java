@@ -1,6 +1,5 @@
 package com.lanvaren.michat.ui.found.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -207,7 +206,7 @@ public class RankThreeFragment
                 twoLl.setVisibility(View.GONE);
                 threeLl.setVisibility(View.GONE);
                 oneLl.setVisibility(View.VISIBLE);
-                Glide.with((Activity) mActivity).load(data.data.get(0).headUrl).apply(MyApplication.optionsIcon).into(oneIv);
+                Glide.with(mActivity).load(data.data.get(0).headUrl).apply(MyApplication.optionsIcon).into(oneIv);
                 oneTv.setText(data.data.get(0).nickName);
                 oneFenshu.setText(data.data.get(0).price);
                 // With three or fewer entries the list is hidden rather than its adapter emptied.
@@ -217,10 +216,10 @@ public class RankThreeFragment
                 twoLl.setVisibility(View.VISIBLE);
                 threeLl.setVisibility(View.GONE);
                 oneLl.setVisibility(View.VISIBLE);
-                Glide.with((Activity) mActivity).load(data.data.get(0).headUrl).apply(MyApplication.optionsIcon).into(oneIv);
+                Glide.with(mActivity).load(data.data.get(0).headUrl).apply(MyApplication.optionsIcon).into(oneIv);
                 oneTv.setText(data.data.get(0).nickName);
                 oneFenshu.setText(data.data.get(0).price);
-                Glide.with((Activity) mActivity).load(data.data.get(1).headUrl).apply(MyApplication.optionsIcon).into(twoIv);
+                Glide.with(mActivity).load(data.data.get(1).headUrl).apply(MyApplication.optionsIcon).into(twoIv);
                 twoName.setText(data.data.get(1).nickName);
                 twoNum.setText(data.data.get(1).price);
                 recyclerView.setVisibility(View.GONE);
@@ -229,13 +228,13 @@ public class RankThreeFragment
                 twoLl.setVisibility(View.VISIBLE);
                 threeLl.setVisibility(View.VISIBLE);
                 oneLl.setVisibility(View.VISIBLE);
-                Glide.with((Activity) mActivity).load(data.data.get(0).headUrl).apply(MyApplication.optionsIcon).into(oneIv);
+                Glide.with(mActivity).load(data.data.get(0).headUrl).apply(MyApplication.optionsIcon).into(oneIv);
                 oneTv.setText(data.data.get(0).nickName);
                 oneFenshu.setText(data.data.get(0).price);
-                Glide.with((Activity) mActivity).load(data.data.get(1).headUrl).apply(MyApplication.optionsIcon).into(twoIv);
+                Glide.with(mActivity).load(data.data.get(1).headUrl).apply(MyApplication.optionsIcon).into(twoIv);
                 twoName.setText(data.data.get(1).nickName);
                 twoNum.setText(data.data.get(1).price);
-                Glide.with((Activity) mActivity).load(data.data.get(2).headUrl).apply(MyApplication.optionsIcon).into(threeIv);
+                Glide.with(mActivity).load(data.data.get(2).headUrl).apply(MyApplication.optionsIcon).into(threeIv);
                 threeTv.setText(data.data.get(2).nickName);
                 threeNum.setText(data.data.get(2).price);
                 recyclerView.setVisibility(View.GONE);
@@ -246,13 +245,13 @@ public class RankThreeFragment
                 twoLl.setVisibility(View.VISIBLE);
                 threeLl.setVisibility(View.VISIBLE);
                 oneLl.setVisibility(View.VISIBLE);
-                Glide.with((Activity) mActivity).load(data.data.get(0).headUrl).apply(MyApplication.optionsIcon).into(oneIv);
+                Glide.with(mActivity).load(data.data.get(0).headUrl).apply(MyApplication.optionsIcon).into(oneIv);
                 oneTv.setText(data.data.get(0).nickName);
                 oneFenshu.setText(data.data.get(0).price);
-                Glide.with((Activity) mActivity).load(data.data.get(1).headUrl).apply(MyApplication.optionsIcon).into(twoIv);
+                Glide.with(mActivity).load(data.data.get(1).headUrl).apply(MyApplication.optionsIcon).into(twoIv);
                 twoName.setText(data.data.get(1).nickName);
                 twoNum.setText(data.data.get(1).price);
-                Glide.with((Activity) mActivity).load(data.data.get(2).headUrl).apply(MyApplication.optionsIcon).into(threeIv);
+                Glide.with(mActivity).load(data.data.get(2).headUrl).apply(MyApplication.optionsIcon).into(threeIv);
                 threeTv.setText(data.data.get(2).nickName);
                 threeNum.setText(data.data.get(2).price);
                 recyclerView.setVisibility(View.VISIBLE);

@@ -1,6 +1,5 @@
 package com.lanvaren.michat.ui.found.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -88,7 +87,7 @@ public class YiJianFragment extends BaseFragment {
                 // The same si_content value is both the image loaded below and the extra sent to
                 // PiPeiActivity.
                 url = data.data.si_content;
-                Glide.with((Activity) mActivity).load(data.data.si_content).apply(MyApplication.options).into(bgIv);
+                Glide.with(mActivity).load(data.data.si_content).apply(MyApplication.options).into(bgIv);
             }
         });
     }
