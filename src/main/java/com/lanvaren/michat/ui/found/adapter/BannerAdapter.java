@@ -36,8 +36,7 @@ public class BannerAdapter extends  com.youth.banner.adapter.BannerAdapter<Banne
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner, parent, false);
         // Makes each page fill the carousel, overriding the size declared in the inflated layout.
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        BannerHolder viewHolder = new BannerHolder(view);
-        return viewHolder;
+        return new BannerHolder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class HomeBannerAdapter extends  com.youth.banner.adapter.BannerAdapter<B
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner, parent, false);
         // Overrides the layout's own size so each page fills the carousel.
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        BannerHolder viewHolder = new BannerHolder(view);
-        return viewHolder;
+        return new BannerHolder(view);
     }
 
   @Override

@@ -35,8 +35,7 @@ public class HomePageBannerAdapter extends  com.youth.banner.adapter.BannerAdapt
     public BannerHolder onCreateHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_banner, parent, false);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        BannerHolder viewHolder = new BannerHolder(view);
-        return viewHolder;
+        return new BannerHolder(view);
     }
 
   @Override

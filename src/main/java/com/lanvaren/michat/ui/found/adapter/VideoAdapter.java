@@ -26,7 +26,6 @@ import com.lanvaren.michat.weight.RefreshDialog;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Video feed rows. A like is sent to the server first, and the local heart and count change only
@@ -150,7 +149,6 @@ public class VideoAdapter extends BaseQuickAdapter<CircleVideoBean.DataBean, Bas
      */
     public long getToLong(String DateTime) throws Exception {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d = sdf.parse(DateTime);
-        return d.getTime();
+        return sdf.parse(DateTime).getTime();
     }
 }

@@ -128,10 +128,6 @@ public class ActiveFragment extends BaseFragment {
 
     void setData(){
         final int requestPage = page;
-        String lon = MyApplication.lon;
-        String lat = MyApplication.lat;
-        String type = getArguments().getString("type");
-        String menuId = getArguments().getString("menuId");
         APPApi.getHttpService().getIndexDataList(MyApplication.CurrentUser.ui_user_id,
                 MyApplication.CurrentUser.ui_token,
                 "",

@@ -122,8 +122,7 @@ public class ChatFieldFragment extends BaseFragment {
                         // indices 0 to 4.
                         list.add(getString(R.string.near));
                         list.add("关注");
-                        String[] ss = new String[list.size()];
-                        tabTitle = list.toArray(ss);
+                        tabTitle = list.toArray(new String[list.size()]);
                         // Both trailing pages get index size + 1 and differ only by the "3" and
                         // "4" argument.
                         fragmentList.add(ActiveFragment.newInstance(data.data.size() + 1, "3",""));
@@ -156,8 +155,7 @@ public class ChatFieldFragment extends BaseFragment {
         @Override
         public int getItemPosition(Object object) {
             // The page's root view carries an Integer tag, and that value is returned as is.
-            int tag = (Integer) ((View) object).getTag();
-            return tag;
+            return (Integer) ((View) object).getTag();
         }
 
         @Override

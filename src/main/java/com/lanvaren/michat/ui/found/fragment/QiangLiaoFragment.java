@@ -210,11 +210,7 @@ public class QiangLiaoFragment extends BaseFragment
               e.printStackTrace();
             }
             Long now = System.currentTimeMillis();
-            //计算时间差
-            Long c = now - create; //时间差的毫秒数
             //计算时间差多少秒
-            long s = (long) (c / 1000);
-            Integer time = Integer.valueOf(Integer.parseInt(String.valueOf(s)));
             bean.time = TimeUtils.timeConversion(Integer.parseInt(String.valueOf((now - create) / 1000)));
           }
           // Keeps the full response so toggling the switch can redraw without refetching.
