@@ -161,7 +161,7 @@ public class PublishCircleActivity extends BaseActivity {
         // 101 matches the request code passed to start().
         if(RESULT_OK == resultCode&&requestCode==101){
             //返回对象集合：如果你需要了解图片的宽、高、大小、位置、类型、方向、BucketId、BuckeName等信息，可以使用这个
-            ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+            ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
             // selectList is filled before the placeholder is appended, so the placeholder reaches
             // only the adapter list.
             selectList.clear();

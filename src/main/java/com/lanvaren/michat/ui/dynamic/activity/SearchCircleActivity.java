@@ -253,17 +253,16 @@ public class SearchCircleActivity extends BaseActivity implements ImageWatcher.O
     @Override
     protected void initView() {
         // Sizes the spacer view to the status bar height, looked up by resource name. The height
-        // stays -1 if the resource is not found.
-        if (Build.VERSION.SDK_INT > 19) {
+        // stays MATCH_PARENT if the resource is not found.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-            int result = -1; //为StatusBar的高度
+            int statusBarHeight = ViewGroup.LayoutParams.MATCH_PARENT; //为StatusBar的高度
             if (resourceId > 0) {
-                result = getResources().getDimensionPixelSize(resourceId);
+                statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }
             ViewGroup.LayoutParams layoutParams = topWalletView.getLayoutParams();
-            layoutParams.height = result;
-            // -1 is MATCH_PARENT.
-            layoutParams.width = -1;
+            layoutParams.height = statusBarHeight;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             topWalletView.setLayoutParams(layoutParams);
         }
         // recommendAdapter is created only in initRecycler. setData and the listeners in

@@ -137,17 +137,15 @@ public class SearchVideoActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-            // If the status_bar_height dimension is not found, height stays -1, which LayoutParams
-            // treats as MATCH_PARENT.
-            int height = -1;
+            // If the status_bar_height dimension is not found, height stays MATCH_PARENT.
+            int height = ViewGroup.LayoutParams.MATCH_PARENT;
             if (resourceId > 0) {
                 height = getResources().getDimensionPixelSize(resourceId);
             }
 
             ViewGroup.LayoutParams params = topWalletView.getLayoutParams();
             params.height = height;
-            // -1 is MATCH_PARENT.
-            params.width = -1;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             topWalletView.setLayoutParams(params);
         }
 

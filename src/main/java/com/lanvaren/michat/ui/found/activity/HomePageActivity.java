@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.google.android.material.appbar.AppBarLayout;
 import com.qmuiteam.qmui.widget.QMUICollapsingTopBarLayout;
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.lanvaren.michat.R;
 import com.lanvaren.michat.api.APPApi;
 import com.lanvaren.michat.base.BaseActivity;
@@ -296,7 +297,7 @@ public class HomePageActivity extends BaseActivity {
                     return;
                 }
                 ChatInfo info = new ChatInfo();
-                info.setType(1);
+                info.setType(V2TIMConversation.V2TIM_C2C);
                 info.setId(bean.data.userInfo.ui_user_id);
                 info.setChatName(bean.data.userInfo.ui_nickName);
                 // Chat is refused when both users have the same ui_sex. The check runs after

@@ -66,20 +66,19 @@ public class HomeRankActivity extends BaseActivity {
         tabTitle = new String[]{getString(R.string.day_rank), getString(R.string.week_rank), getString(R.string.month_rank)};
         // Above API 19 the top spacer is sized to the status bar height so content starts below
         // the bar.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int height = 0;  //状态栏高度
             if (resourceId > 0) {
                 height = getResources().getDimensionPixelSize(resourceId);
             } else {
-                // -1 equals MATCH_PARENT, so without the system dimen the spacer takes its
-                // parent's full height.
-                height = -1;
+                // Without the system dimen the spacer takes its parent's full height.
+                height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             ViewGroup.LayoutParams layoutParams = topWalletView.getLayoutParams();
             layoutParams.height = height;
-            // -1 is MATCH_PARENT: the spacer spans the full width.
-            layoutParams.width = -1;
+            // The spacer spans the full width.
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             topWalletView.setLayoutParams(layoutParams);
         }
 

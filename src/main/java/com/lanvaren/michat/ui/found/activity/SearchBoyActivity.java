@@ -74,19 +74,19 @@ public class SearchBoyActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // Same status bar spacer sizing as the other screens: above API 19, bar height, else -1
-        // (MATCH_PARENT).
-        if (Build.VERSION.SDK_INT > 19) {
+        // Same status bar spacer sizing as the other screens: above KITKAT, bar height, else
+        // MATCH_PARENT.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int height = 0;  //状态栏高度
             if (resourceId > 0) {
                 height = getResources().getDimensionPixelSize(resourceId);
             } else {
-                height = -1;
+                height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             ViewGroup.LayoutParams layoutParams = topWalletView.getLayoutParams();
             layoutParams.height = height;
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             topWalletView.setLayoutParams(layoutParams);
         }
         initRecycler();

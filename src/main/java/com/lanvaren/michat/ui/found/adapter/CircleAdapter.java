@@ -14,6 +14,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.lanvaren.michat.R;
 import com.lanvaren.michat.api.APPApi;
 import com.lanvaren.michat.base.BaseModel;
@@ -89,7 +90,7 @@ public class CircleAdapter extends BaseQuickAdapter<CircleVideoBean.DataBean, Ba
             public void onClick (View v) {
                 ChatInfo chatInfo = new ChatInfo();
                 // 单聊
-                chatInfo.setType(1);
+                chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                 chatInfo.setId(item.mcUserInfo.ui_user_id);
                 chatInfo.setChatName(item.mcUserInfo.ui_nickName);
 
