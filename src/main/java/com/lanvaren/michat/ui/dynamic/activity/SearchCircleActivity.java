@@ -139,10 +139,10 @@ public class SearchCircleActivity extends BaseActivity implements ImageWatcher.O
                         }
 
                         @Override
-                        public void onNext(Boolean aBoolean) {
+                        public void onNext(Boolean granted) {
                             // RxPermissions emits a single true only when every requested
                             // permission is granted; otherwise nothing happens.
-                            if(aBoolean)
+                            if(granted)
                             {
                                 UserModel userModel = new UserModel();
                                 userModel.userAvatar = item.mcUserInfo.ui_headUrl;

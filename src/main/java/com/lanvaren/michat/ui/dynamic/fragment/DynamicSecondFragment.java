@@ -231,10 +231,10 @@ public class DynamicSecondFragment extends BaseFragment implements ImageWatcher.
                                     }
 
                                     @Override
-                                    public void onNext(Boolean aBoolean) {
+                                    public void onNext(Boolean granted) {
                                         // With several permissions in one request(), RxPermissions
                                         // emits a single true only if all of them were granted.
-                                        if (aBoolean) {
+                                        if (granted) {
                                             UserModel model = new UserModel();
                                             model.userAvatar = item.mcUserInfo.ui_headUrl;
                                             model.userId = item.mcUserInfo.ui_user_id;

@@ -76,9 +76,9 @@ public class SmallVideoSecondFragment extends BaseFragment {
         recyclerView.setAdapter(recommendAdapter);
         // The empty view is inflated without a parent. noData is kept so showDError can write the
         // failure text into the view shown when the list is empty.
-        View inflate = LayoutInflater.from(mActivity).inflate(R.layout.layout_no_data, null);
-        noData = inflate.findViewById(R.id.noDataTv);
-        recommendAdapter.setEmptyView(inflate);
+        View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.layout_no_data, null);
+        noData = emptyView.findViewById(R.id.noDataTv);
+        recommendAdapter.setEmptyView(emptyView);
     }
     
     @Override

@@ -63,7 +63,7 @@ public class VideoDetailActivity extends BaseActivity {
     @BindView(R.id.liwu_iv)
     ImageView liwuIv;
     @BindView(R.id.num_view)
-    View numTv;
+    View numView;
 
     CircleVideoBean.DataBean item;
     NumPopWindow numPopWindow;
@@ -113,7 +113,7 @@ public class VideoDetailActivity extends BaseActivity {
         saveUserPlay();
         initGiftPop();
         getGiftInfo();
-        numPopWindow = new NumPopWindow(numTv, mContext, giftPopWindow.geText());
+        numPopWindow = new NumPopWindow(numView, mContext, giftPopWindow.geText());
     }
 
     @Override
@@ -177,12 +177,12 @@ public class VideoDetailActivity extends BaseActivity {
                         Boolean isSelect = false;
                         String id = "";
                         String name = "";
-                        List<GiftBean.DataBean> temp = giftPopWindow.getAdapter().getData();
-                        for (GiftBean.DataBean item : temp) {
-                            if (item.isSelect) {
+                        List<GiftBean.DataBean> gifts = giftPopWindow.getAdapter().getData();
+                        for (GiftBean.DataBean gift : gifts) {
+                            if (gift.isSelect) {
                                 isSelect = true;
-                                id = item.gi_id;
-                                name = item.gi_name;
+                                id = gift.gi_id;
+                                name = gift.gi_name;
                             }
                         }
                         if (isSelect) {

@@ -85,7 +85,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.numTv = Utils.findRequiredView(source, R.id.num_view, "field 'numTv'");
+    target.numView = Utils.findRequiredView(source, R.id.num_view, "field 'numView'");
     // share_ll gets only a click listener and has no field. The reference is kept so unbind can
     // remove its listener.
     view = Utils.findRequiredView(source, R.id.share_ll, "method 'onClick'");
@@ -115,7 +115,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     target.rootFy = null;
     target.zanIv = null;
     target.liwuIv = null;
-    target.numTv = null;
+    target.numView = null;
 
     // Listeners are removed so the views no longer hold the activity through the anonymous
     // listeners after unbinding.

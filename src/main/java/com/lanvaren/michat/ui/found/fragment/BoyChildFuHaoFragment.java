@@ -79,7 +79,7 @@ public class BoyChildFuHaoFragment extends BaseFragment {
 
     /**
      * A type of "1" hides bottomLl. Any other value shows it, with ul in leaveTv and limit in
-     * needTv. o.data.type must be non-null for the equals call.
+     * needTv. data.data.type must be non-null for the equals call.
      */
     void getStatus() {
         APPApi.getHttpService().getFhLimit(MyApplication.CurrentUser.ui_user_id,
@@ -90,19 +90,19 @@ public class BoyChildFuHaoFragment extends BaseFragment {
                 .subscribe(new ApiSubscriber<XianZhiBean>() {
 
                     @Override
-                    public void onNext(XianZhiBean o) {
+                    public void onNext(XianZhiBean data) {
                         RefreshDialog.getInstance().cancleShow();
                         // The reply can arrive after the view is gone, and unbind sets the views
                         // to null.
                         if (bottomLl == null) {
                             return;
                         }
-                        if (o.data.type.equals("1")) {
+                        if (data.data.type.equals("1")) {
                             bottomLl.setVisibility(View.GONE);
                         } else {
                             bottomLl.setVisibility(View.VISIBLE);
-                            leaveTv.setText(o.data.ul);
-                            needTv.setText(o.data.limit);
+                            leaveTv.setText(data.data.ul);
+                            needTv.setText(data.data.limit);
                         }
                     }
 

@@ -44,10 +44,10 @@ public class BoyFragment extends BaseFragment {
     Button goBt;
     private String[] tabTitle ;
     int position;
-    public static BoyFragment newInstance(int type) {
+    public static BoyFragment newInstance(int position) {
         Bundle bundle = new Bundle();
         BoyFragment fragment = new BoyFragment();
-        bundle.putInt("position", type);
+        bundle.putInt("position", position);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -172,14 +172,14 @@ public class BoyFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(HiBean o) {
+                    public void onNext(HiBean data) {
                         RefreshDialog.getInstance().cancleShow();
                         // Every returned entry is marked selected before the dialog shows them.
-                        for (HiBean.DataBean datum : o.data) {
+                        for (HiBean.DataBean datum : data.data) {
                             datum.isSelect = true;
                         }
 
-                        DialogBuilder.woManhi(mActivity,o.data);
+                        DialogBuilder.woManhi(mActivity,data.data);
                     }
                 });
     }

@@ -122,21 +122,21 @@ public class CircleFragment extends BaseFragment implements ImageWatcher.OnPictu
             public void onClick(View v) {
                 // Scans every gift. If several are selected, the last one wins. With none selected
                 // a toast is shown and no request is sent.
-                Boolean b = false;
+                Boolean isSelect = false;
                 String id = "";
-                String sname="";
+                String name="";
                 for (GiftBean.DataBean data : giftPopWindow.getAdapter().getData()) {
                     if (data.isSelect) {
-                        b = true;
+                        isSelect = true;
                         id = data.gi_id;
-                        sname = data.gi_name;
+                        name = data.gi_name;
                     }
                 }
-                if (!b) {
+                if (!isSelect) {
                     ToastUtils.showToast(getString(R.string.plase_select_gift));
                     return;
                 }
-                saveUserGiftInfo(id,sname);
+                saveUserGiftInfo(id,name);
             }
         });
     }
@@ -188,10 +188,10 @@ public class CircleFragment extends BaseFragment implements ImageWatcher.OnPictu
                                     }
 
                                     @Override
-                                    public void onNext(Boolean aBoolean) {
+                                    public void onNext(Boolean granted) {
                                         // RxPermissions emits a single true only when all three
                                         // permissions are granted.
-                                        if (aBoolean) {
+                                        if (granted) {
                                             UserModel model = new UserModel();
                                             model.userAvatar = data.mcUserInfo.ui_headUrl;
                                             model.userId = data.mcUserInfo.ui_user_id;
@@ -301,10 +301,10 @@ public class CircleFragment extends BaseFragment implements ImageWatcher.OnPictu
                 });
     }
 
-    void updateUserSetUp(String urId) {
+    void updateUserSetUp(String id) {
         RefreshDialog.getInstance().showProcessDialog(mActivity);
         APPApi.getHttpService().updateUserSetUp(MyApplication.CurrentUser.ui_user_id,
-                MyApplication.CurrentUser.ui_token, urId, "2",LanguageUtils.getCurrentAppStr())
+                MyApplication.CurrentUser.ui_token, id, "2",LanguageUtils.getCurrentAppStr())
                 .compose(XApi.getApiTransformer())
                 .compose(XApi.getScheduler()).
                 subscribe(new ApiSubscriber<BaseModel>() {

@@ -139,8 +139,8 @@ public class EvaluationFragment
    */
   void setData()
   {
-    String sex = getArguments().getString("data");
-    APPApi.getHttpService().getUserAssess(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, sex, LanguageUtils.getCurrentAppStr())
+    String accId = getArguments().getString("data");
+    APPApi.getHttpService().getUserAssess(MyApplication.CurrentUser.ui_user_id, MyApplication.CurrentUser.ui_token, accId, LanguageUtils.getCurrentAppStr())
       .compose(XApi.getApiTransformer())
       .compose(XApi.getScheduler())
       .subscribe(new ApiSubscriber<EvaluationBean>()

@@ -80,16 +80,16 @@ public class RecommendedFragment extends BaseFragment {
     private List<NoticeBean.DataBean> mWarningTextList = new ArrayList<>();
 
     /**
-     * positin is kept in the arguments bundle, so a rebuilt instance keeps it. initView stores it
+     * position is kept in the arguments bundle, so a rebuilt instance keeps it. initView stores it
      * as the root view's tag.
      */
-    public static RecommendedFragment newInstance(int positin,String type,String menuId) {
+    public static RecommendedFragment newInstance(int position,String type,String menuId) {
         Bundle bundle = new Bundle();
         bundle.putString("type",type);
         bundle.putString("menuId",menuId);
         RecommendedFragment checkedFragment = new RecommendedFragment();
         checkedFragment.setArguments(bundle);
-        bundle.putInt("position",positin);
+        bundle.putInt("position",position);
         return checkedFragment;
     }
 
