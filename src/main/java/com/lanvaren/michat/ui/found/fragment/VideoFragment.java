@@ -125,21 +125,21 @@ public class VideoFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // If several gifts are marked selected, the last one in list order wins.
-                Boolean flag = false;
+                Boolean isSelect = false;
                 String gi_id = "";
                 String gi_name = "";
                 List<GiftBean.DataBean> data = giftPopWindow.getAdapter().getData();
 
                 for (GiftBean.DataBean datum : data) {
                     if (datum.isSelect) {
-                        flag = true;
+                        isSelect = true;
                         gi_id = datum.gi_id;
                         gi_name = datum.gi_name;
                     }
                 }
 
                 // Nothing selected means no request is sent.
-                if (!flag) {
+                if (!isSelect) {
                     ToastUtils.showToast(getString(R.string.plase_select_gift));
                     return;
                 }
