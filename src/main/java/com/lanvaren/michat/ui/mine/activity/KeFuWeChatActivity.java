@@ -85,10 +85,11 @@ public class KeFuWeChatActivity extends BaseActivity {
     }
 
     /**
-     * Bound by a raw resource id, which must match a view in activity_hefu for the click to be
-     * wired.
+     * Saves the shown image when the kefu_save_ll row of activity_hefu is tapped.
+     * res/values/public.xml keeps that id at 0x7f0903e2, the number this handler was first bound
+     * by.
      */
-    @OnClick(2131297250)
+    @OnClick(R.id.kefu_save_ll)
     public void onClick() {
         DownloadPictureUtil.downloadPicture(mContext,url);
     }
