@@ -512,7 +512,7 @@ public class MineDataActivity extends BaseActivity{
         if (RESULT_OK == resultCode) {
             switch (requestCode){
                 case 101:
-                    ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                    ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
                     // Only the first photo is used, since the album allowed one. Its local path is
                     // kept for the upload.
                     if (resultPhotos.size() > 0){
@@ -529,7 +529,7 @@ public class MineDataActivity extends BaseActivity{
                     signTv.setText(data.getStringExtra("data"));
                     break;
                 case 104:
-                    ArrayList<Photo> resultPhotos1 = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                    ArrayList<Photo> resultPhotos1 = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
 
                     // Keep only the already uploaded (remote) photos, then append the new selection
                     List<Photo> list = new ArrayList<>();

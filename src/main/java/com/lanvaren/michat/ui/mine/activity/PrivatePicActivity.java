@@ -239,7 +239,7 @@ public class PrivatePicActivity extends BaseActivity implements ImageWatcher.OnP
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 101) {
-                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
                 if (resultPhotos.size() > 0) {
                     url = resultPhotos.get(0).path;
                     publish();
