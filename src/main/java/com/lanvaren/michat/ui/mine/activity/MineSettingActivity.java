@@ -426,7 +426,7 @@ public class MineSettingActivity extends BaseActivity {
                         MyApplication.save();
                         LoginActivity.start(mContext);
                         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                        tagAliasBean.action = 4;
+                        tagAliasBean.action = TagAliasOperatorHelper.ACTION_CLEAN;
                         //无需设置tags
                         tagAliasBean.tags = new LinkedHashSet<>();
                         //无需设置alias
