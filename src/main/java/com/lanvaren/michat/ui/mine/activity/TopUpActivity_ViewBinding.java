@@ -17,13 +17,13 @@ import com.lanvaren.michat.R;
 public class TopUpActivity_ViewBinding implements Unbinder {
   private TopUpActivity target;
 
-  private View view7f080113;
+  private View paypalRlView;
 
-  private View view7f0800e0;
+  private View lineRlView;
 
-  private View view7f08059d;
+  private View allTvView;
 
-  private View view7f080170;
+  private View tiBtView;
 
   public TopUpActivity_ViewBinding(TopUpActivity target) {
     // The lookup root is the whole window decor view, so the layout must be set on the activity
@@ -42,7 +42,7 @@ public class TopUpActivity_ViewBinding implements Unbinder {
     target.contentEt = Utils.findRequiredViewAsType(source, R.id.content_et, "field 'contentEt'", EditText.class);
     target.balanceTv = Utils.findRequiredViewAsType(source, R.id.balance_tv, "field 'balanceTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.paypal_rl, "method 'onClick'");
-    view7f080113 = view;
+    paypalRlView = view;
     // Debouncing drops a second click on any debounced view until the main thread's next loop
     // pass.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class TopUpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.line_rl, "method 'onClick'");
-    view7f0800e0 = view;
+    lineRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class TopUpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.all_tv, "method 'onClick'");
-    view7f08059d = view;
+    allTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class TopUpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ti_bt, "method 'onClick'");
-    view7f080170 = view;
+    tiBtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,13 +91,13 @@ public class TopUpActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners keeps the views from holding the activity through the anonymous
     // classes.
-    view7f080113.setOnClickListener(null);
-    view7f080113 = null;
-    view7f0800e0.setOnClickListener(null);
-    view7f0800e0 = null;
-    view7f08059d.setOnClickListener(null);
-    view7f08059d = null;
-    view7f080170.setOnClickListener(null);
-    view7f080170 = null;
+    paypalRlView.setOnClickListener(null);
+    paypalRlView = null;
+    lineRlView.setOnClickListener(null);
+    lineRlView = null;
+    allTvView.setOnClickListener(null);
+    allTvView = null;
+    tiBtView.setOnClickListener(null);
+    tiBtView = null;
   }
 }

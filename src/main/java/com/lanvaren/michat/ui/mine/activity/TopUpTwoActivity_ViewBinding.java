@@ -17,13 +17,13 @@ import com.lanvaren.michat.R;
 public class TopUpTwoActivity_ViewBinding implements Unbinder {
   private TopUpTwoActivity target;
 
-  private View view7f080113;
+  private View paypalRlView;
 
-  private View view7f0800e0;
+  private View lineRlView;
 
-  private View view7f08059d;
+  private View allTvView;
 
-  private View view7f080170;
+  private View tiBtView;
 
   public TopUpTwoActivity_ViewBinding(TopUpTwoActivity target) {
     // Views are looked up from the decor view, so the activity must have its layout set before
@@ -41,7 +41,7 @@ public class TopUpTwoActivity_ViewBinding implements Unbinder {
     target.contentEt = Utils.findRequiredViewAsType(source, R.id.content_et, "field 'contentEt'", EditText.class);
     target.balanceTv = Utils.findRequiredViewAsType(source, R.id.balance_tv, "field 'balanceTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.paypal_rl, "method 'onClick'");
-    view7f080113 = view;
+    paypalRlView = view;
     // The debouncing listener ignores further clicks on any debounced view until the main thread's
     // next loop pass.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class TopUpTwoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.line_rl, "method 'onClick'");
-    view7f0800e0 = view;
+    lineRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class TopUpTwoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.all_tv, "method 'onClick'");
-    view7f08059d = view;
+    allTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class TopUpTwoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ti_bt, "method 'onClick'");
-    view7f080170 = view;
+    tiBtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,13 +89,13 @@ public class TopUpTwoActivity_ViewBinding implements Unbinder {
     target.balanceTv = null;
 
     // Clearing listeners drops the anonymous classes' reference to the activity.
-    view7f080113.setOnClickListener(null);
-    view7f080113 = null;
-    view7f0800e0.setOnClickListener(null);
-    view7f0800e0 = null;
-    view7f08059d.setOnClickListener(null);
-    view7f08059d = null;
-    view7f080170.setOnClickListener(null);
-    view7f080170 = null;
+    paypalRlView.setOnClickListener(null);
+    paypalRlView = null;
+    lineRlView.setOnClickListener(null);
+    lineRlView = null;
+    allTvView.setOnClickListener(null);
+    allTvView = null;
+    tiBtView.setOnClickListener(null);
+    tiBtView = null;
   }
 }
