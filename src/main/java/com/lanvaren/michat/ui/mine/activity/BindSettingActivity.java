@@ -50,7 +50,7 @@ public class BindSettingActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Also fetched in onResume, so on first open the request runs twice.
-        saveInvitationData1();
+        getBindData();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class BindSettingActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Refreshing here updates the label after returning from the binding screen.
-        saveInvitationData1();
+        getBindData();
     }
 
     @OnClick({R.id.paypal_ll, R.id.line_ll})
@@ -84,7 +84,7 @@ public class BindSettingActivity extends BaseActivity {
         }
     }
 
-    void saveInvitationData1() {
+    void getBindData() {
         APPApi.getHttpService()
                 .getBindData(SystemParams.getInstance().getUserId(), SystemParams.getInstance().getToken(),
                         LanguageUtils.getCurrentAppStr())

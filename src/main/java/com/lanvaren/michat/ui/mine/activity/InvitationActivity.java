@@ -131,7 +131,7 @@ public class InvitationActivity extends BaseActivity {
                 }
                 break;
             case R.id.get_vt:
-                saveInvitationData1();
+                checkBindAndWithdraw();
                 break;
             case R.id.invitaiton:
                 // The share link carries the current user's invite code and the app's current
@@ -145,7 +145,7 @@ public class InvitationActivity extends BaseActivity {
      * empty account number, the bind dialog opens. Otherwise TopUpTwoActivity opens with the
      * displayed balance text as "data".
      */
-    void saveInvitationData1(){
+    void checkBindAndWithdraw(){
         RefreshDialog.getInstance().showProcessDialog(mContext);
         APPApi.getHttpService().getBindData(SystemParams.getInstance().getUserId(),SystemParams.getInstance().getToken(), LanguageUtils.getCurrentAppStr()) .
                 compose(XApi.<BindBean>getApiTransformer())

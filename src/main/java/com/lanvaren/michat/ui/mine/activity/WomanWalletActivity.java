@@ -211,7 +211,7 @@ public class WomanWalletActivity extends BaseActivity {
 
                 break;
             case R.id.top_up_bt:
-                saveInvitationData1();
+                checkBindAndWithdraw();
 
                 break;
             case R.id.left_mingxi:
@@ -230,10 +230,10 @@ public class WomanWalletActivity extends BaseActivity {
         }
     }
     /**
-     * Checks the account binding before top-up. Only a non-null data with a non-empty uwb_no opens
-     * TopUpActivity; a missing or empty uwb_no shows the bind dialog instead.
+     * Checks the account binding before a withdrawal. Only a non-null data with a non-empty uwb_no
+     * opens TopUpActivity; a missing or empty uwb_no shows the bind dialog instead.
      */
-    void saveInvitationData1() {
+    void checkBindAndWithdraw() {
         RefreshDialog.getInstance().showProcessDialog(mContext);
         // Reads the user id and token from SystemParams, while the other requests here read
         // MyApplication.CurrentUser.
