@@ -40,7 +40,7 @@ import com.lanvaren.michat.weight.TitleBar;
 public class HiSetActivity extends BaseActivity {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    HiSetAdapter dayTaskAdapter = new HiSetAdapter();
+    HiSetAdapter hiSetAdapter = new HiSetAdapter();
     MyDialog deleteDialog;
 
     @Override
@@ -66,25 +66,25 @@ public class HiSetActivity extends BaseActivity {
 
     @Override
     protected void addListener() {
-        dayTaskAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        hiSetAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // "0" marks the selected default greeting, "1" all others
-                for (HelloBean.DataBean dataBean : dayTaskAdapter.getData()) {
+                for (HelloBean.DataBean dataBean : hiSetAdapter.getData()) {
                     dataBean.us_default = "1";
                 }
                 // Only the local flag changes here. Nothing reaches the server until save_bt is
                 // pressed, so leaving the screen drops the choice.
-                dayTaskAdapter.getItem(position).us_default = "0";
-                dayTaskAdapter.notifyDataSetChanged();
+                hiSetAdapter.getItem(position).us_default = "0";
+                hiSetAdapter.notifyDataSetChanged();
             }
         });
-        dayTaskAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+        hiSetAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // The greeting is captured at long-press time by its id, which the reply uses to
                 // find its row again: the list may be reloaded or shortened meanwhile.
-                final String us_id = dayTaskAdapter.getItem(position).us_id;
+                final String us_id = hiSetAdapter.getItem(position).us_id;
                 deleteDialog = DialogBuilder.deleteHi(mContext, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -119,9 +119,9 @@ public class HiSetActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseModel data) {
-                        for (int i = 0; i < dayTaskAdapter.getData().size(); i++) {
-                            if (dayTaskAdapter.getData().get(i).us_id.equals(us_id)) {
-                                dayTaskAdapter.remove(i);
+                        for (int i = 0; i < hiSetAdapter.getData().size(); i++) {
+                            if (hiSetAdapter.getData().get(i).us_id.equals(us_id)) {
+                                hiSetAdapter.remove(i);
                                 break;
                             }
                         }
@@ -134,7 +134,7 @@ public class HiSetActivity extends BaseActivity {
     @Override
     protected void initView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
-        recyclerView.setAdapter(dayTaskAdapter);
+        recyclerView.setAdapter(hiSetAdapter);
         setData();
         initDialog();
     }
@@ -195,7 +195,7 @@ public class HiSetActivity extends BaseActivity {
 
                     @Override
                     public void onNext(HelloBean data) {
-                        dayTaskAdapter.setNewData(data.data);
+                        hiSetAdapter.setNewData(data.data);
                     }
 
                 });
@@ -208,7 +208,7 @@ public class HiSetActivity extends BaseActivity {
                 String us_id = "";
                 // If more than one row is marked "0", the last one wins. If none is marked, us_id
                 // stays empty and the toast below is shown.
-                for (HelloBean.DataBean dataBean : dayTaskAdapter.getData()) {
+                for (HelloBean.DataBean dataBean : hiSetAdapter.getData()) {
                     if (dataBean.us_default.equals("0")) {
                         us_id = dataBean.us_id;
                     }
