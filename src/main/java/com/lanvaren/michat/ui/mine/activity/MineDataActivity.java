@@ -288,10 +288,10 @@ public class MineDataActivity extends BaseActivity{
     }
 
     // Looks up the file Glide cached on disk for the given image URL
-    public File getCacheFile2(String load) {
+    public File getGlideCacheFile(String imageUrl) {
         // The key is built the way Glide stores source data and then hashed into the on-disk name.
         // If it does not match Glide's own key, the lookup misses.
-        DataCacheKey cacheKey = new DataCacheKey(new GlideUrl(load), EmptySignature.obtain());
+        DataCacheKey cacheKey = new DataCacheKey(new GlideUrl(imageUrl), EmptySignature.obtain());
         SafeKeyGenerator safeKeyGenerator = new SafeKeyGenerator();
         String safeKey = safeKeyGenerator.getSafeKey(cacheKey);
         // This opens Glide's default disk cache folder with app version 1, one value per entry
@@ -331,11 +331,11 @@ public class MineDataActivity extends BaseActivity{
                             selectList.add(photo);
                             list.add(pic.up_url);
                         }
-                        List<Photo> list1 = new ArrayList<>();
-                        list1.addAll(selectList);
+                        List<Photo> cells = new ArrayList<>();
+                        cells.addAll(selectList);
                         // The "add" cell is appended after the real photos so it stays last.
-                        list1.add(new Photo("",null,"",0,0,0,0,0,""));
-                        picAdapter.setNewData(list1);
+                        cells.add(new Photo("",null,"",0,0,0,0,0,""));
+                        picAdapter.setNewData(cells);
                     }
                 });
     }
@@ -418,7 +418,7 @@ public class MineDataActivity extends BaseActivity{
         for (int i = 0;i<selectList.size();i++){
 
             if (selectList.get(i).path.substring(0,4).equals("http")){
-                File file = getCacheFile2(selectList.get(i).path);
+                File file = getGlideCacheFile(selectList.get(i).path);
                 if (file != null){
                     map.put("pic"+i+"\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("pic/pen"), file));
                 }
@@ -465,7 +465,7 @@ public class MineDataActivity extends BaseActivity{
         for (int i = 0;i<selectList.size();i++){
 
             if (selectList.get(i).path.substring(0,4).equals("http")){
-                File file = getCacheFile2(selectList.get(i).path);
+                File file = getGlideCacheFile(selectList.get(i).path);
                 if (file != null){
                     map.put("pic"+i+"\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("pic/pen"), file));
                 }
@@ -529,7 +529,7 @@ public class MineDataActivity extends BaseActivity{
                     signTv.setText(data.getStringExtra("data"));
                     break;
                 case 104:
-                    ArrayList<Photo> resultPhotos1 = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
+                    ArrayList<Photo> pickedPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
 
                     // Keep only the already uploaded (remote) photos, then append the new selection
                     List<Photo> list = new ArrayList<>();
@@ -540,12 +540,12 @@ public class MineDataActivity extends BaseActivity{
                     selectList.addAll(list);
                     // The album result already contains the local photos that were passed as
                     // pre-selected. Dropping them first avoids duplicates.
-                    selectList.addAll(resultPhotos1);
-                    List<Photo> list1 = new ArrayList<>();
-                    list1.addAll(selectList);
+                    selectList.addAll(pickedPhotos);
+                    List<Photo> cells = new ArrayList<>();
+                    cells.addAll(selectList);
                     // The "add" cell is appended again so it stays the last item.
-                    list1.add(new Photo("",null,"",0,0,0,0,0,""));
-                    picAdapter.setNewData(list1);
+                    cells.add(new Photo("",null,"",0,0,0,0,0,""));
+                    picAdapter.setNewData(cells);
 
                     break;
             }
