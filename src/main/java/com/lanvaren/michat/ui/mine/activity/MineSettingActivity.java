@@ -280,18 +280,18 @@ public class MineSettingActivity extends BaseActivity {
         pvOptions = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                String s = "";
+                String language = "";
                 // With an empty list the choice is "", which matches no case and only clears
                 // languageTv.
                 if (list.size() > 0) {
-                    s = list.get(options1);
+                    language = list.get(options1);
                 }else{
-                    s = "";
+                    language = "";
                 }
 
                 // Each language choice saves the locale, tells other screens through ChangeEvent,
                 // then closes this screen.
-                switch (s) {
+                switch (language) {
                     case "English": {
                         toSetLanguage(2);
                         EventBus.getDefault().post(new ChangeEvent());
@@ -310,7 +310,7 @@ public class MineSettingActivity extends BaseActivity {
                 }
 
                 // This still runs after finish(), because finish() does not return early.
-                languageTv.setText(s);
+                languageTv.setText(language);
             }
         })
                 .setTitleText(getString(R.string.change_languages))
