@@ -113,17 +113,16 @@ public class WalletActivity extends BaseActivity {
         // the bar.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {//大于19时用状态栏高度撑开顶部视图
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-            int statusBarHeight1 = -1;
+            int statusBarHeight = -1;
             //获取status_bar_height资源的ID
             if (resourceId > 0) {
                 //根据资源ID获取响应的尺寸值
-                statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+                statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }
             ViewGroup.LayoutParams lp_status_bar = topWalletView.getLayoutParams();
-            // If status_bar_height is not found, the height stays -1, the value of MATCH_PARENT. A
-            // width of -1 is MATCH_PARENT too.
-            lp_status_bar.height = statusBarHeight1;
-            lp_status_bar.width = -1;
+            // If status_bar_height is not found, the height stays -1, the value of MATCH_PARENT.
+            lp_status_bar.height = statusBarHeight;
+            lp_status_bar.width = ViewGroup.LayoutParams.MATCH_PARENT;
             topWalletView.setLayoutParams(lp_status_bar);
         }
         initRecycler();
