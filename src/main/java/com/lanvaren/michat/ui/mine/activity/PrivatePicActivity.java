@@ -117,9 +117,9 @@ public class PrivatePicActivity extends BaseActivity implements ImageWatcher.OnP
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 10, false));
         recyclerView.setAdapter(recommendAdapter);
         if (recommendAdapter.getEmptyView() == null) {
-            View view1 = LayoutInflater.from(mContext).inflate(R.layout.layout_no_data, null);
-            noData = view1.findViewById(R.id.noDataTv);
-            recommendAdapter.setEmptyView(view1);
+            View emptyView = LayoutInflater.from(mContext).inflate(R.layout.layout_no_data, null);
+            noData = emptyView.findViewById(R.id.noDataTv);
+            recommendAdapter.setEmptyView(emptyView);
         }
     }
 
