@@ -117,9 +117,9 @@ public class PrivatePicActivity extends BaseActivity implements ImageWatcher.OnP
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 10, false));
         recyclerView.setAdapter(recommendAdapter);
         if (recommendAdapter.getEmptyView() == null) {
-            View view1 = LayoutInflater.from(mContext).inflate(R.layout.layout_no_data, null);
-            noData = view1.findViewById(R.id.noDataTv);
-            recommendAdapter.setEmptyView(view1);
+            View emptyView = LayoutInflater.from(mContext).inflate(R.layout.layout_no_data, null);
+            noData = emptyView.findViewById(R.id.noDataTv);
+            recommendAdapter.setEmptyView(emptyView);
         }
     }
 
@@ -239,7 +239,7 @@ public class PrivatePicActivity extends BaseActivity implements ImageWatcher.OnP
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 101) {
-                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
                 if (resultPhotos.size() > 0) {
                     url = resultPhotos.get(0).path;
                     publish();
