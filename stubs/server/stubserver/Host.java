@@ -40,7 +40,7 @@ public class Host {
     public Host() {
         server = new ApiServer(0);
         server.start();
-        System.setProperty("michat.api", "http://127.0.0.1:" + server.getPort() + "/");
+        System.setProperty("michat.api", server.baseUrl());
     }
 
     /** Starts an activity as the launcher would, then follows the screens it opens. */
