@@ -21,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanvaren.michat.AppTestBase;
 import com.lanvaren.michat.R;
+import com.lanvaren.michat.base.MyApplication;
 import com.lanvaren.michat.ui.found.activity.HomePageActivity;
 import com.lanvaren.michat.ui.found.activity.HomeRankActivity;
 import com.lanvaren.michat.ui.found.activity.PiPeiActivity;
@@ -36,13 +37,17 @@ import com.lanvaren.michat.ui.found.fragment.YiJianFragment;
 import com.lanvaren.michat.ui.main.activity.MainActivity;
 import com.lanvaren.michat.ui.main.bean.HomeBean;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -105,7 +110,7 @@ public class FoundTest extends AppTestBase {
         return lady;
     }
 
-    // ---- job 1: men's home; each host once in the recommended grid (also after paging and refresh) ----
+    // ---- men's home; each host once in the recommended grid (also after paging and refresh) ----
 
     @SuppressWarnings("unchecked")
     @Test
@@ -185,7 +190,7 @@ public class FoundTest extends AppTestBase {
         leaveBeforeTheAnswer(BoyChildFuHaoFragment.class, "ApiIndexPageController/getFhLimit.json", limit);
     }
 
-    // ---- job 2: search ----
+    // ---- search ----
 
     @Test
     public void searchFindsByNicknameAndCancelClosesWhenEmpty() {
@@ -206,7 +211,7 @@ public class FoundTest extends AppTestBase {
         assertNull(host.current());
     }
 
-    // ---- job 3: rankings and their level limit ----
+    // ---- rankings and their level limit ----
 
     @Test
     public void rankingsRefusedBelowTheLevelAndShownAboveIt() {
@@ -230,7 +235,7 @@ public class FoundTest extends AppTestBase {
         assertTrue(host.waitFor(() -> host.screen().contains("榜一主播"), 5000));
     }
 
-    // ---- job 4: one-key match, withdrawn on back ----
+    // ---- one-key match, withdrawn on back ----
 
     @Test
     public void oneKeyMatchWaitsAndBackWithdrawsTheRequest() {
@@ -241,7 +246,7 @@ public class FoundTest extends AppTestBase {
         host.follow();
         assertTrue(host.waitForScreen(PiPeiActivity.class, 5000));
         assertTrue(host.waitFor(() -> host.server.store().matchRequests.stream().anyMatch(r -> r.userId.equals(man.id)), 5000));
-        host.advance(java.time.Duration.ofSeconds(3));
+        host.advance(Duration.ofSeconds(3));
         assertTrue(host.waitFor(() -> !"00:00".equals(((TextView) host.current().findViewById(R.id.time_tv)).getText().toString()), 3000));
 
         click(R.id.back_iv);
@@ -261,17 +266,17 @@ public class FoundTest extends AppTestBase {
         assertTrue(toastShown("匹配暂时无法发起"));
     }
 
-    // ---- job 5: hosts' home: the certified host sees and grabs the man's request; uncertified sees the card ----
+    // ---- hosts' home: the certified host sees and grabs the man's request; uncertified sees the card ----
 
     @Test
     public void certifiedHostSeesPendingRequestsAndGrabsOne() {
         Store.User man = host.server.store().createUser("13900000041");
         man.sex = "0";
         host.server.store().matchRequests.add(new Store.MatchRequest("1", man.id,
-                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         Store.User lady = signedIn("13900000042", "1");
         lady.authVerify = "1";
-        com.lanvaren.michat.base.MyApplication.CurrentUser.ui_type = "1";
+        MyApplication.CurrentUser.ui_type = "1";
         host.launch(MainActivity.class);
         QiangLiaoFragment qiang = waitForFragment(QiangLiaoFragment.class);
         assertEquals(View.GONE, qiang.getView().findViewById(R.id.renzheng_card).getVisibility());
@@ -288,7 +293,7 @@ public class FoundTest extends AppTestBase {
         host.server.store().matchRequests.add(new Store.MatchRequest("1", man.id, null));
         Store.User lady = signedIn("13900000046", "1");
         lady.authVerify = "1";
-        com.lanvaren.michat.base.MyApplication.CurrentUser.ui_type = "1";
+        MyApplication.CurrentUser.ui_type = "1";
         host.launch(MainActivity.class);
         assertTrue(rowsShown(recycler(waitForFragment(QiangLiaoFragment.class)), 1));
     }
@@ -300,9 +305,9 @@ public class FoundTest extends AppTestBase {
         host.server.store().newToken(man);
         Store.User lady = signedIn("13900000044", "1");
         lady.authVerify = "1";
-        com.lanvaren.michat.base.MyApplication.CurrentUser.ui_type = "1";
+        MyApplication.CurrentUser.ui_type = "1";
         // She has set no greeting of her own.
-        com.lanvaren.michat.base.MyApplication.CurrentUser.dazhaohu = null;
+        MyApplication.CurrentUser.dazhaohu = null;
         host.launch(MainActivity.class);
         waitForFragment(BoyFragment.class).getView().findViewById(R.id.go_bt).performClick();
         assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -324,13 +329,13 @@ public class FoundTest extends AppTestBase {
         assertEquals(View.GONE, recycler(qiang).getVisibility());
     }
 
-    // ---- job 6: user profile: follow and unfollow ----
+    // ---- user profile: follow and unfollow ----
 
     @Test
     public void profileShowsTheUserAndFollowToggles() {
         Store.User man = signedIn("13900000061", "0");
         Store.User lady = certifiedHost("13900000062", "星星");
-        host.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomePageActivity.class)
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)
                 .putExtra("data", lady.id));
         assertTrue(host.waitFor(() -> host.screen().contains("星星") && host.screen().contains("关注"), 5000));
         // A host's profile shows her price.
@@ -342,7 +347,7 @@ public class FoundTest extends AppTestBase {
         assertTrue(host.waitFor(() -> !man.follows.contains(lady.id), 5000));
     }
 
-    // ---- job 7: video detail from the profile's video tab ----
+    // ---- video detail from the profile's video tab ----
 
     @Test
     public void videoOfProfileOpensDetailThatLikesAndFollows() {
@@ -353,7 +358,7 @@ public class FoundTest extends AppTestBase {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(post.url), new ShadowMediaPlayer.MediaInfo(10000, 0));
             }
         }
-        host.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomePageActivity.class)
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)
                 .putExtra("data", author.id));
         VideoFragment videos = waitForFragment(VideoFragment.class);
         RecyclerView list = recycler(videos);
@@ -383,7 +388,7 @@ public class FoundTest extends AppTestBase {
         host.server.register("ApiIndexPageController/getGiftInfo.json", p -> {
             throw ApiServer.refuse("礼物暂时无法获取");
         });
-        host.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomePageActivity.class)
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)
                 .putExtra("data", author.id));
         // The posts tab and the videos tab each say so, then the video's detail.
         assertTrue(host.waitFor(() -> ShadowToast.shownToastCount() == 2, 5000));

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanvaren.michat.AppTestBase;
 import com.lanvaren.michat.R;
 import com.lanvaren.michat.base.MyApplication;
@@ -91,7 +93,7 @@ public class MineTest extends AppTestBase {
             recycler.layout(0, 0, 1080, 1920);
             // A BaseQuickAdapter shows its empty view as a row until the data arrives.
             return recycler.findViewHolderForAdapterPosition(position) != null
-                    && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) recycler.getAdapter()).getData().size() > position;
+                    && ((BaseQuickAdapter<?, ?>) recycler.getAdapter()).getData().size() > position;
         }, 5000));
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -284,7 +286,7 @@ public class MineTest extends AppTestBase {
         host.launch(BlackActivity.class);
         host.waitFor(() -> false, 300);
         RecyclerView recycler = host.current().findViewById(R.id.recyclerView);
-        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) recycler.getAdapter()).getData().size());
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) recycler.getAdapter()).getData().size());
     }
 
     @Test
@@ -310,7 +312,7 @@ public class MineTest extends AppTestBase {
         openMine(me);
         click(R.id.six_ll);
         assertTrue(host.current() instanceof NewGuideActivity);
-        ShadowWebView web = shadowOf((android.webkit.WebView) host.current().findViewById(R.id.web_view));
+        ShadowWebView web = shadowOf((WebView) host.current().findViewById(R.id.web_view));
         assertTrue(host.waitFor(() -> web.getLastLoadDataWithBaseURL() != null, 5000));
         assertTrue(web.getLastLoadDataWithBaseURL().data.startsWith("<h3>新手指南</h3>"));
         assertEquals("text/html", web.getLastLoadDataWithBaseURL().mimeType);
@@ -495,7 +497,7 @@ public class MineTest extends AppTestBase {
         RecyclerView list = host.current().findViewById(R.id.recyclerView);
         View first = row(0);
         View second = row(1);
-        String firstId = ((V2TIMFriendInfo) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0)).getUserID();
+        String firstId = ((V2TIMFriendInfo) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0)).getUserID();
         network("ApiUserInfoController/deleteUserBackList.json", p -> {
             if (firstId.equals(p.get("ubId"))) {
                 hold(300);
@@ -510,7 +512,7 @@ public class MineTest extends AppTestBase {
         second.performLongClick();
         clickDialog(R.id.cancel_bt);
         assertTrue(host.waitFor(() -> me.blacklist.isEmpty()
-                && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty(), 5000));
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty(), 5000));
     }
 
     @Test
@@ -567,9 +569,9 @@ public class MineTest extends AppTestBase {
         Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
         assertTrue(host.waitFor(() -> tab.getView() != null, 5000));
         RecyclerView withdrawals = tab.getView().findViewById(R.id.recyclerView);
-        assertTrue(host.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) withdrawals.getAdapter()).getData().size() == 10, 5000));
+        assertTrue(host.waitFor(() -> ((BaseQuickAdapter<?, ?>) withdrawals.getAdapter()).getData().size() == 10, 5000));
         failRetryAndRefresh(withdrawals, net, 12);
-        assertEquals("提现 11", ((MingXiBean.DataBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) withdrawals.getAdapter()).getItem(0)).uf_content);
+        assertEquals("提现 11", ((MingXiBean.DataBean) ((BaseQuickAdapter<?, ?>) withdrawals.getAdapter()).getItem(0)).uf_content);
     }
 
     @Test

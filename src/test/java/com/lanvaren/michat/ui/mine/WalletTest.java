@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanvaren.michat.AppTestBase;
@@ -280,7 +281,7 @@ public class WalletTest extends AppTestBase {
         click(R.id.wallet_bt);
         click(R.id.left_mingxi);
         MingXiActivity screen = (MingXiActivity) host.current();
-        androidx.viewpager.widget.ViewPager pager = screen.findViewById(R.id.view_pager);
+        ViewPager pager = screen.findViewById(R.id.view_pager);
         assertEquals(4, pager.getAdapter().getCount());
         RecyclerView withdrawals = tab(pager, 3);
         assertTrue(host.waitFor(() -> laidOut(withdrawals) && withdrawals.getAdapter().getItemCount() >= 10, 5000));
@@ -298,13 +299,12 @@ public class WalletTest extends AppTestBase {
         assertEquals(Integer.parseInt(man.id), host.current().getIntent().getExtras().get("data"));
     }
 
-    /** The list of a finance tab, laid out tall enough to show a page and its load-more footer. */
-    private RecyclerView tab(androidx.viewpager.widget.ViewPager pager, int position) {
+    /** The list of a finance tab, once the tab is selected and its view exists. */
+    private RecyclerView tab(ViewPager pager, int position) {
         pager.setCurrentItem(position);
         Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
         assertTrue(host.waitFor(() -> fragment.getView() != null, 5000));
-        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
-        return list;
+        return fragment.getView().findViewById(R.id.recyclerView);
     }
 
     private boolean laidOut(RecyclerView list) {
