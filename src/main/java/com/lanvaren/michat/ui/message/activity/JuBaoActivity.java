@@ -273,7 +273,7 @@ public class JuBaoActivity extends BaseActivity {
             File file = new File(selectList.get(i).path);
             // Each photo is compressed first, and the compressed file is what gets uploaded.
             File newFile = CompressHelper.getDefault(getApplicationContext()).compressToFile(file);
-            RequestBody image = RequestBody.create(MediaType.parse("icon/pen"), newFile);
+            RequestBody image = RequestBody.create(MediaType.parse("image/png"), newFile);
             // As a multipart part name, the key closes the name and adds a filename. With i=0 and
             // a.jpg the part header reads name="pic0";filename="a.jpg".
             maps.put("pic" + i + "\";filename=\"" + newFile.getName(), image);
