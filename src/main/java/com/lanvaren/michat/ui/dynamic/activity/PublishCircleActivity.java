@@ -180,7 +180,7 @@ public class PublishCircleActivity extends BaseActivity {
             // The key closes the part name and appends a filename, so the parts go out as pic0,
             // pic1, and so on, each carrying the compressed file's name. Compression runs here,
             // one picture at a time, before the request is built.
-            requestBodyMap.put("pic" + i+ "\";filename=\"" + newFile.getName(), RequestBody.create(MediaType.parse("icon/pen"), newFile));
+            requestBodyMap.put("pic" + i+ "\";filename=\"" + newFile.getName(), RequestBody.create(MediaType.parse("image/png"), newFile));
         }
         APPApi.getHttpService().saveUserRelease(
                 RequestBody.create(null, MyApplication.CurrentUser.ui_user_id),
