@@ -410,7 +410,7 @@ public class MineDataActivity extends BaseActivity{
             File fileCompress = CompressHelper.getDefault(getApplicationContext()).compressToFile(file);
             // The key closes the part name and appends a filename, so the part is sent as a file
             // named after the compressed image.
-            map.put("headUrl\";filename=\"" + fileCompress.getName(), RequestBody.create(MediaType.parse("headUrl/pen"), fileCompress));
+            map.put("headUrl\";filename=\"" + fileCompress.getName(), RequestBody.create(MediaType.parse("image/png"), fileCompress));
         }
 
         // The index keeps part names distinct (pic0, pic1, …). Remote photos are re-sent from
@@ -420,12 +420,12 @@ public class MineDataActivity extends BaseActivity{
             if (selectList.get(i).path.substring(0,4).equals("http")){
                 File file = getGlideCacheFile(selectList.get(i).path);
                 if (file != null){
-                    map.put("pic"+i+"\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("pic/pen"), file));
+                    map.put("pic"+i+"\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
                 }
             }
             else {
                 File file = new File(selectList.get(i).path);
-                map.put("pic"+i+"\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("pic/pen"), file));
+                map.put("pic"+i+"\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
             }
         }
 
@@ -459,7 +459,7 @@ public class MineDataActivity extends BaseActivity{
         if (!TextUtils.isEmpty(url)){
             File file = new File(url);
             File fileCompress = CompressHelper.getDefault(getApplicationContext()).compressToFile(file);
-            map.put("headUrl\";filename=\"" + fileCompress.getName(), RequestBody.create(MediaType.parse("headUrl/pen"), fileCompress));
+            map.put("headUrl\";filename=\"" + fileCompress.getName(), RequestBody.create(MediaType.parse("image/png"), fileCompress));
         }
 
         for (int i = 0;i<selectList.size();i++){
@@ -467,12 +467,12 @@ public class MineDataActivity extends BaseActivity{
             if (selectList.get(i).path.substring(0,4).equals("http")){
                 File file = getGlideCacheFile(selectList.get(i).path);
                 if (file != null){
-                    map.put("pic"+i+"\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("pic/pen"), file));
+                    map.put("pic"+i+"\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
                 }
             }
             else {
                 File file = new File(selectList.get(i).path);
-                map.put("pic"+i+"\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("pic/pen"), file));
+                map.put("pic"+i+"\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
             }
         }
 

@@ -256,7 +256,7 @@ public class PrivatePicActivity extends BaseActivity implements ImageWatcher.OnP
         File file = new File(url);
         CompressHelper mCompressHelper = CompressHelper.getDefault(getApplicationContext());
         file = mCompressHelper.compressToFile(file); //压缩
-        map.put("pic\";" + "filename=\"" + file.getName(), RequestBody.create(MediaType.parse("icon/pen"), file));
+        map.put("pic\";" + "filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
         APPApi.getHttpService().saveUserPicture(RequestBody.create(null, MyApplication.CurrentUser.ui_user_id),
                 RequestBody.create(null, MyApplication.CurrentUser.ui_token),
                 RequestBody.create(null, LanguageUtils.getCurrentAppStr()), map)
