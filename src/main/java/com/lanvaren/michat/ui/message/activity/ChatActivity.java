@@ -123,7 +123,7 @@ public class ChatActivity extends BaseActivity {
 
         // Sizes the top placeholder to the status bar height so the chat content starts below the
         // bar.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             int result = -1;
 
             //获取状态栏高度

@@ -243,7 +243,7 @@ public class JuBaoActivity extends BaseActivity {
         // 101 is the album request started from the grid.
         if (Activity.RESULT_OK == resultCode) {
             if (requestCode == 101) {
-                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
                 selectList.clear();
                 // The album returns the full selection, so the old list is replaced, not appended
                 // to. The placeholder is then added back only to the adapter's copy.
